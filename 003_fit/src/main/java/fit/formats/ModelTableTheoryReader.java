@@ -58,13 +58,13 @@ public class ModelTableTheoryReader implements TheoryReader {
             // consume input needed by the VOTable attempt.
             return readTheories( datsrc, fitsBuilder_ );
         }
-        catch ( TableFormatException e ) {
+        catch ( IOException e ) {
             try {
                 return readTheories( datsrc, votableBuilder_ );
             }
             catch ( TableFormatException e2 ) {
-                // Chains the FITS failure under the VOTable one so both reasons stay visible.
-                e2.initCause( e );
+                // Keeps the FITS failure beside the VOTable one so both reasons stay visible.
+                e2.addSuppressed( e );
                 throw new FileFormatException( e2.getMessage(), e2 );
             }
         }

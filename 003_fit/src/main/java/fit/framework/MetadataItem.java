@@ -20,12 +20,8 @@ public class MetadataItem {
      */
     private final String name_;
     private final String unit_;
-    /**
-     * The name carries a trailing space, so this item is not equal to one built from "Magnitude",
-     * and with no unit its compatibility test compares names ignoring case but not whitespace.
-     */
     public static final MetadataItem MAGNITUDE = 
-                       new MetadataItem( "Magnitude " );
+                       new MetadataItem( "Magnitude" );
 
     public static final MetadataItem FLUX = 
                        new MetadataItem( "Flux" );

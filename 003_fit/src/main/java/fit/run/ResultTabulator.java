@@ -213,9 +213,9 @@ public class ResultTabulator implements ResultSink {
                         return obsSet_.getX( irow );
                     case 1:
                         // The Y value and its error are taken for observation iobs_ at point irow.
-                        return obsSet_.getY( irow, iobs_ );
+                        return obsSet_.getY( iobs_, irow );
                     case 2:
-                        return obsSet_.getYError( irow, iobs_ );
+                        return obsSet_.getYError( iobs_, irow );
                     default:
                         throw new AssertionError();
                 }
