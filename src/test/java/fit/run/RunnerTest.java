@@ -3,7 +3,6 @@ package fit.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,6 +11,20 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import fit.formats.GalaxevTheoryReader;
+import fit.formats.ObservationSetReader;
+import fit.framework.ResultSink;
+import fit.util.InterpolatorFactory;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -118,5 +131,56 @@ class RunnerTest {
         assertEquals( "", res[ 0 ] );
         assertTrue( res[ 1 ].contains( "Usage: Runner <classname> [-gui]"
                                      + " [-stdout] [-summary] [-table] [-votout]" ) );
+    }
+
+    private static <T> T find( Component comp, Class<T> clazz ) {
+        if ( clazz.isInstance( comp ) ) {
+            return clazz.cast( comp );
+        }
+        for ( Component c : ((Container) comp).getComponents() ) {
+            T found = find( c, clazz );
+            if ( found != null ) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void guiShowsObservationsAndTheirBestFits() throws Exception {
+        ResultSink gui = (ResultSink)
+            Class.forName( (String) Runner.getSinkMap().get( "-gui" ) )
+                 .getDeclaredConstructor().newInstance();
+        new GalaxevRunner().run(
+            new GalaxevTheoryReader().readTheories(
+                new FileDataSource( "003_fit/example/theories.galaxev" ) ),
+            new ObservationSetReader( new InterpolatorFactory() )
+               .readObservations(
+                new FileDataSource( "003_fit/example/observations.vot" ) ),
+            new ResultSink[] { gui } );
+        SwingUtilities.invokeAndWait( () -> { } );
+        Frame frame = null;
+        for ( Frame f : Frame.getFrames() ) {
+            if ( f.isShowing() && "Yafit Fit".equals( f.getTitle() ) ) {
+                frame = f;
+            }
+        }
+        try {
+            JTable table = find( frame, JTable.class );
+            assertEquals( 3, table.getRowCount() );
+            assertEquals( "Obj_B", table.getValueAt( 1, 1 ) );
+            XYPlot plot =
+                find( frame, ChartPanel.class ).getChart().getXYPlot();
+            assertEquals( 6.25, plot.getDataset( 0 ).getYValue( 0, 0 ) );
+            assertEquals( "Age_1.0E+08", plot.getDataset( 1 ).getSeriesKey( 1 ) );
+            SwingUtilities.invokeAndWait( () ->
+                table.setRowSelectionInterval( 1, 1 ) );
+            assertEquals( 0.49, plot.getDataset( 0 ).getYValue( 0, 1 ) );
+            assertEquals( "Age_1.0E+10", plot.getDataset( 1 ).getSeriesKey( 1 ) );
+            assertEquals( 3 * 2, plot.getDataset( 1 ).getSeriesCount() );
+        }
+        finally {
+            frame.dispose();
+        }
     }
 }
