@@ -15,7 +15,7 @@ public class split {
 		// Overwrites the caller's array, so perc needs at least two entries and any given second
 		// share is ignored.
 		perc[1]=temp;
-		int sum=0;
+		double sum=0;
 		long nRows = table.getRowCount();
 		BitSet bitMasks[] = new BitSet[perc.length];
 		for(int i=0;i<perc.length;i++)
