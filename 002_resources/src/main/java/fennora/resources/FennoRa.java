@@ -66,6 +66,9 @@ public class FennoRa extends JFrame {
         item(tools, "Photometric Redshift Evaluation", e -> photoEvaluation());
         item(tools, "Not a Number", e -> notaNumber());
         bar.add(tools);
+        JMenu plot = new JMenu("Plot");
+        item(plot, "Plot tables...", e -> plotWindow());
+        bar.add(plot);
         setJMenuBar(bar);
 
         add(new JScrollPane(tablelist));
@@ -266,6 +269,12 @@ public class FennoRa extends JFrame {
         w.Tables = Tables;
         w.format = format;
         fill(w.input);
+        w.setVisible(true);
+        return w;
+    }
+
+    PlotWindow plotWindow() {
+        PlotWindow w = new PlotWindow(dlm, Tables, inputfiles, format);
         w.setVisible(true);
         return w;
     }
