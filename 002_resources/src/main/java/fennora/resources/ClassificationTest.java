@@ -516,7 +516,7 @@ public class ClassificationTest extends JFrame {
 
         textfrozen.setFont(new Font("Tahoma", 1, 11));
         textfrozen.setText("Setup File path");
-        textweight.setVisible(false);
+        textfrozen.setVisible(false);
 
         frozenbutton.setText("Browse...");
         frozenbutton.setToolTipText("frozen train net");
@@ -882,7 +882,7 @@ public class ClassificationTest extends JFrame {
                                          }
                       else
                       {System.out.println("non ci sono spazi");
-                       if ((hiddenwarn.isVisible() == true) && (neuronwarn.isVisible() == true) ) {
+                       if ((hiddenwarn.isVisible() == true) || (neuronwarn.isVisible() == true) ) {
 
                           System.out.println("problema");
                           File deletingtest = new File(inpath);
@@ -900,11 +900,7 @@ public class ClassificationTest extends JFrame {
                           String matrix=create+sep+"testConfMatrix.txt";
                           BufferedReader in = new BufferedReader(new FileReader(matrix));
                           String line;
-                          while((line = in.readLine()) != null)
-                            {
-
-                            System.out.println(line);
-                            stat.read(in, "file");}
+                          stat.read(in, "file");
                     } catch (FileNotFoundException ex) {
                          Logger.getLogger(ClassificationTest.class.getName()).log(Level.SEVERE, null, ex);
                     } catch (IOException ex) {

@@ -327,7 +327,7 @@ public class RegressionRun extends javax.swing.JFrame {
 
         textfrozen.setFont(new java.awt.Font("Tahoma", 1, 11));
         textfrozen.setText("Setup File path");
-        textweight.setVisible(false);
+        textfrozen.setVisible(false);
 
         frozenbutton.setText("Browse...");
         frozenbutton.setToolTipText("frozen train net");
@@ -590,9 +590,9 @@ public class RegressionRun extends javax.swing.JFrame {
                 // setup file path (frozen) is not checked.
                 if(!inpath.contains(" ") && !out.contains(" ") && !weight.contains(" ")) {System.out.println("non ci sono spazi");//no spaces in the working path
                   
-                 // The run is aborted only when both the input-neuron and first-hidden fields are
-                 // blank. In that case only the temporary CSV is removed.
-                 if(hiddenwarn.isVisible() && neuronwarn.isVisible()) {System.out.println("problema");
+                 // The run is aborted when the input-neuron or the first-hidden field is blank. In
+                 // that case only the temporary CSV is removed.
+                 if(hiddenwarn.isVisible() || neuronwarn.isVisible()) {System.out.println("problema");
                  File deletingtest = new File(inpath);     //deleting transit file
                  deletingtest.delete(); 
                  System.out.println("file eliminato");

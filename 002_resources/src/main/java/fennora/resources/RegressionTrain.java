@@ -893,7 +893,7 @@ public class RegressionTrain extends javax.swing.JFrame {
                 // warning dialog is shown. The weight path is not part of this check.
                 if (!inpath.contains(" ") && !out.contains(" ")) {
                     System.out.println("non ci sono spazi");
-                    if (hiddenwarn.isVisible() && neuronwarn.isVisible()) { //delete dataset giving a warning when there is missing parameter
+                    if (hiddenwarn.isVisible() || neuronwarn.isVisible()) { //delete dataset giving a warning when there is missing parameter
                         System.out.println("problema");
                         java.io.File deleting = new java.io.File(inpath);
                         deleting.delete();
@@ -938,10 +938,7 @@ public class RegressionTrain extends javax.swing.JFrame {
                             //write statistic results inside "Statistics" box
                             BufferedReader in = new BufferedReader(new FileReader(statout));
                             String line;
-                            while ((line = in.readLine()) != null) {
-                                System.out.println(line);
-                                stat.read(in, "file");
-                            }
+                            stat.read(in, "file");
                         } catch (FileNotFoundException ex) {
                             Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
                         } catch (IOException ex) {
