@@ -266,6 +266,7 @@ public class Stilts {
             Color colour = colour(layer, i);
             style(renderer, s, colour, layer.key("shape"));
             renderer.setSeriesLinesVisible(s, "DotToDot".equalsIgnoreCase(layer.key("line")));
+            renderer.setSeriesStroke(s, new BasicStroke(2f));
             s++;
             if ("LinearRegression".equalsIgnoreCase(layer.key("line")) && layer.rows.size() > 1) {
                 dataset.addSeries(fit(layer));
@@ -273,6 +274,7 @@ public class Stilts {
                 renderer.setSeriesLinesVisible(s, true);
                 renderer.setSeriesShapesVisible(s, false);
                 renderer.setSeriesVisibleInLegend(s, false);
+                renderer.setSeriesStroke(s, new BasicStroke(2f));
                 s++;
             }
         }
