@@ -111,12 +111,12 @@ public class Experiment {
         }
         PrintWriter w = new PrintWriter(new FileWriter(statOut));
         try {
-            w.println("Statistics of " + inCsv);
+            w.println("Statistics of " + new File(inCsv).getName());
             w.println("objects: " + n);
             statLines(w, "target-output", res);
             statLines(w, "(target-output)/(1+target)", norm);
-            w.println(String.format(Locale.US, "outliers |(target-output)/(1+target)|>0.15: %d (%.2f%%)",
-                    outliers, n == 0 ? 0.0 : 100.0 * outliers / n));
+            w.println("outliers, |(target-output)/(1+target)| > 0.15:");
+            w.println(String.format(Locale.US, "  %d (%.2f%%)", outliers, n == 0 ? 0.0 : 100.0 * outliers / n));
         } finally {
             w.close();
         }
@@ -130,15 +130,19 @@ public class Experiment {
             sq += v * v;
         }
         double mean = sum / n;
-        double sigma = Math.sqrt(Math.max(0, sq / n - mean * mean));
         double med = median(d);
         double[] dev = new double[n];
         for (int i = 0; i < n; i++) {
             dev[i] = Math.abs(d[i] - med);
         }
         double mad = median(dev);
-        w.println(String.format(Locale.US, "%s: mean %.6f  sigma %.6f  rms %.6f  median %.6f  MAD %.6f  NMAD %.6f",
-                name, mean, sigma, Math.sqrt(sq / n), med, mad, 1.4826 * mad));
+        w.println(name);
+        w.println(String.format(Locale.US, "  mean   %10.6f", mean));
+        w.println(String.format(Locale.US, "  sigma  %10.6f", Math.sqrt(Math.max(0, sq / n - mean * mean))));
+        w.println(String.format(Locale.US, "  rms    %10.6f", Math.sqrt(sq / n)));
+        w.println(String.format(Locale.US, "  median %10.6f", med));
+        w.println(String.format(Locale.US, "  MAD    %10.6f", mad));
+        w.println(String.format(Locale.US, "  NMAD   %10.6f", 1.4826 * mad));
     }
 
     private static double median(double[] d) {
