@@ -316,7 +316,7 @@ public abstract class DatabaseConnection implements ActionListener {
             //Some services have flags that queries might need, get them now.
             setFlags();
             //Open plugins that we know we have to open.
-            if (!hasPlugins()) loadPlugins();
+            if (hasPlugins()) loadPlugins();
             //woohoo the connection worked, success!
             System.out.println("* Successfully connected to: " + getName());
             success = true;

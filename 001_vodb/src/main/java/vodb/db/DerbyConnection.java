@@ -203,21 +203,19 @@ public class DerbyConnection extends JDBCConnection {
     }
 
     public void insertNewConnection(String url, String username, String password) throws SQLException {
-        // Update first; if no exception occurs the row is assumed to exist, even when no row
-        // matched.
+        // Update first; if it fails or matches no row, insert.
         String sql = "UPDATE CONNECTIONS " +
                      "SET USERNAME = '" + escapeSql(username) + "', " +
                      "PASSWORD = '" + escapeSql(password) + "' " +
                      "WHERE URL = '" + escapeSql(url) + "'";
 
         try {
-            execute(sql);
+            if (execute(sql) == 0) throw new SQLException("No stored connection " + url);
             System.out.println("* Updated connection: " + url);
         }
         catch(SQLException e) {
             System.out.println("* Can't update this connection, will try to insert");
 
-            // Reached only when the UPDATE throws, not when it matches zero rows.
             sql ="INSERT INTO CONNECTIONS (URL, USERNAME, PASSWORD) " +
                  "VALUES ('" + escapeSql(url) + "', '" + escapeSql(username) + "', '" + escapeSql(password) + "')";
 

@@ -773,6 +773,18 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       menuItem.setToolTipText("Change user of a particular database connection");
       fileMenu.add(menuItem);
 
+      menuItem = new JMenuItem("New database connection...");
+      menuItem.setActionCommand(ACTION_NEW_CONNECTION);
+      menuItem.addActionListener(this);
+      menuItem.setToolTipText("Add a connection to a database through its JDBC URL");
+      fileMenu.add(menuItem);
+
+      menuItem = new JMenuItem("Move Derby database...");
+      menuItem.setActionCommand(ACTION_MOVE_DERBY);
+      menuItem.addActionListener(this);
+      menuItem.setToolTipText("Move the built-in Derby database to another folder");
+      fileMenu.add(menuItem);
+
       menuItem = new JMenuItem("Refresh plug-in queries");
       menuItem.setActionCommand(ACTION_REFRESH_MENU);
       menuItem.addActionListener(this);
@@ -791,6 +803,12 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       menuItem.setActionCommand(ACTION_CREATE_GALACTIC_PLANE_COORDS);
       menuItem.addActionListener(this);
       menuItem.setToolTipText("Create galactic plane coords");
+      fileMenu.add(menuItem);
+
+      menuItem = new JMenuItem("Open TOPCAT");
+      menuItem.setActionCommand(ACTION_TOPCAT);
+      menuItem.addActionListener(this);
+      menuItem.setToolTipText("Start TOPCAT and its SAMP hub");
       fileMenu.add(menuItem);
       
       fileMenu.addSeparator();
@@ -845,8 +863,6 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
     * Implement ActionListener
     */
    public void actionPerformed(ActionEvent e) {
-      // ACTION_MOVE_DERBY, ACTION_TOPCAT and ACTION_NEW_CONNECTION are handled here although no
-      // item in the shown menu sends them.
       String cmd = e.getActionCommand();
 
       if (cmd.equals(ACTION_NEW_QUERY_TAB)) {

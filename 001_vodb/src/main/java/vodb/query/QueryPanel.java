@@ -345,6 +345,9 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		derbyButton = toolbar.addButton (
 				this, "/vodb/images/24_derby.png",
 				ACTION_SAVE_TO_DERBY, "Save table to your Derby database", "save to derby");
+		toolbar.addButton (
+				this, "/vodb/images/24_plot.png",
+				ACTION_QUICK_PLOT, "Quick plot of the first two columns", "quick plot");
 		return toolbar;
 	}
 
@@ -417,7 +420,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		FileUtils.deleteThisFile (dataFileUrl);
 		// Empties the table while the new query runs.
 		updateTable (new DefaultTableModel());
-		queryWorker = connection.submitQuery (database, query, name, queryStatusLabel);
+		queryWorker = connection.submitQuery (query, database, name, queryStatusLabel);
 		submitQuery (queryWorker);
 	}
 
