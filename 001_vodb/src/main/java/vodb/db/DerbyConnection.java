@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.sql.DriverManager;
 import java.sql.SQLException;
 
 import javax.swing.JFrame;
@@ -149,6 +150,13 @@ public class DerbyConnection extends JDBCConnection {
 
         // The database must be closed before its directory can be moved.
         disconnect();
+        try {
+            // Closing the client connection leaves the database booted in the network server.
+            DriverManager.getConnection(protocol + getDbLocation() + ";shutdown=true");
+        }
+        // A shut-down always ends in an exception
+        catch(SQLException e) {
+        }
 
         File from = new File(getDbLocation());
         File to = new File(destination, from.getName());

@@ -268,6 +268,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
          return;
       }
       addConnection(userConnection);
+      connect(userConnection);
    }
    
    
