@@ -30,6 +30,7 @@ class DerbyConnectionTest {
     @BeforeAll
     static void connect() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("vodb-home").toString());
+        System.setProperty("derby.system.home", System.getProperty("user.home"));
         derby = new DerbyConnection(new JFrame(), () -> { }, (c, t, q, d) -> { },
                 "/vodb/settings/derbyConnectionSettings.xml");
         assertTrue(derby.connect());

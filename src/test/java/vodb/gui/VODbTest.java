@@ -1,62 +1,168 @@
 package vodb.gui;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import org.astrogrid.samp.Client;
+import org.astrogrid.samp.Message;
+import org.astrogrid.samp.Metadata;
+import org.astrogrid.samp.client.AbstractMessageHandler;
+import org.astrogrid.samp.client.DefaultClientProfile;
+import org.astrogrid.samp.client.HubConnection;
+import org.astrogrid.samp.client.HubConnector;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import psvo.PSVO;
+import uk.ac.starlink.table.StarTable;
+import vodb.io.SAMPComboBoxModel;
+import vodb.io.SOAPResultsConverter;
+import vodb.plot.PlotDialog;
 import vodb.query.PlugInQueryMenu;
+import vodb.query.QueryPanel;
 
 /**
- * The program as started from its main class: Derby connects, its plug-in menu is filled from
- * the plug-in file, and a plug-in query runs in a new tab.
+ * The program as started from its main class, with its SAMP hub (the TOPCAT stand-in's) and a
+ * jsamp client playing the other application.
  */
 class VODbTest {
 
+    static PSVO program;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("vodb-home").toString());
+        System.setProperty("derby.system.home", System.getProperty("user.home"));
+        SwingUtilities.invokeAndWait(() -> program = new PSVO("/psvo/config.xml"));
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        SwingUtilities.invokeAndWait(program::dispose);
+    }
+
     @Test
     void startConnectsDerbyAndAPlugInQueryRunsInANewTab() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory("vodb-home").toString());
-        PSVO[] program = new PSVO[1];
-        SwingUtilities.invokeAndWait(() -> program[0] = new PSVO("/psvo/config.xml"));
-        try {
-            assertTrue(program[0].isVisible());
-            assertTrue(program[0].connections.get(0).isConnected());
-            JMenu menu = program[0].getJMenuBar().getMenu(1);
-            assertTrue(menu instanceof PlugInQueryMenu);
-            assertEquals(3, menu.getItemCount());
-            JMenuItem myTables = menu.getItem(2);
-            assertEquals("My tables", myTables.getText());
-            SwingUtilities.invokeAndWait(myTables::doClick);
+        assertTrue(program.isVisible());
+        assertTrue(program.connections.get(0).isConnected());
+        JMenu menu = program.getJMenuBar().getMenu(1);
+        assertTrue(menu instanceof PlugInQueryMenu);
+        assertEquals(3, menu.getItemCount());
+        JMenuItem myTables = menu.getItem(2);
+        assertEquals("My tables", myTables.getText());
+        SwingUtilities.invokeAndWait(myTables::doClick);
+        QueryPanel panel = waitFor(() -> find(program, QueryPanel.class, p -> p.getTitle().equals("My tables")));
+        // HISTORY and CONNECTIONS, made as Derby connected
+        assertEquals(2, waitFor(() -> rowCount(panel) == 2 ? 2 : null));
+    }
 
-            Table table = null;
-            for (int i = 0; i < 100 && (table == null || table.getRowCount() == 0); i++) {
-                Thread.sleep(100);
-                List<Table> tables = new ArrayList<Table>();
-                SwingUtilities.invokeAndWait(() -> find(program[0].getContentPane(), tables));
-                table = tables.isEmpty() ? null : tables.get(0);
+    @Test
+    void tablesGoBothWaysOverSampAndAReceivedTableIsPlotted() throws Exception {
+        BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+        HubConnector tester = new HubConnector(DefaultClientProfile.getProfile());
+        Metadata meta = new Metadata();
+        meta.setName("Tester");
+        tester.declareMetadata(meta);
+        tester.addMessageHandler(new AbstractMessageHandler("table.load.votable") {
+            public Map<?, ?> processCall(HubConnection conn, String senderId, Message msg) {
+                received.add(msg);
+                return null;
             }
-            // HISTORY and CONNECTIONS, made as Derby connected
-            assertEquals(2, table.getRowCount());
+        });
+        tester.declareSubscriptions(tester.computeSubscriptions());
+        tester.setActive(true);
+        try {
+            HubConnection connection = tester.getConnection();
+            // the program is the only client that takes row lists
+            String programId = (String) connection.getSubscribedClients("table.select.rowList").keySet().iterator().next();
+
+            SwingUtilities.invokeAndWait(() -> program.actionPerformed(new ActionEvent(program, 0, "create_ecliptic_plane_coords")));
+            Message plane = received.poll(10, TimeUnit.SECONDS);
+            assertEquals("Ecliptic plane", plane.getParam("name"));
+            URL url = new URL((String) plane.getParam("url"));
+            StarTable ecliptic = SOAPResultsConverter.getStarTableFromFile(url);
+            assertEquals(0.0, ecliptic.getCell(0, 0));
+
+            connection.callAndWait(programId, new Message("table.load.votable")
+                    .addParam("url", url.toString()).addParam("table-id", "t1").addParam("name", "Sent in"), 10);
+            connection.callAndWait(programId, new Message("table.select.rowList")
+                    .addParam("url", url.toString()).addParam("table-id", "t1").addParam("row-list", Arrays.asList("0", "4")), 10);
+            QueryPanel panel = waitFor(() -> find(program, QueryPanel.class, p -> "t1".equals(p.getTableID())));
+            Table table = find(panel, Table.class, t -> true);
+            assertEquals(360, table.getRowCount());
+            assertArrayEquals(new int[] {0, 4}, table.getSelectedRows());
+
+            // sent on to the tester alone
+            JComboBox<?> clients = find(panel, JComboBox.class, c -> c.getModel() instanceof SAMPComboBoxModel);
+            Object testerEntry = waitFor(() -> {
+                for (int i = 0; i < clients.getItemCount(); i++) {
+                    Object item = clients.getItemAt(i);
+                    if (item instanceof Client && "Tester".equals(((Client) item).getMetadata().getName())) return item;
+                }
+                return null;
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                clients.setSelectedItem(testerEntry);
+                find(panel, AbstractButton.class, b -> "send_via_samp".equals(b.getActionCommand())).doClick();
+            });
+            assertEquals(url.toString(), received.poll(10, TimeUnit.SECONDS).getParam("url"));
+
+            SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, b -> "quick_plot".equals(b.getActionCommand())).doClick());
+            PlotDialog plot = waitFor(() -> {
+                for (Frame frame : Frame.getFrames()) if (frame instanceof PlotDialog && frame.isVisible()) return (PlotDialog) frame;
+                return null;
+            });
+            SwingUtilities.invokeAndWait(plot::dispose);
         } finally {
-            SwingUtilities.invokeAndWait(program[0]::dispose);
+            tester.setActive(false);
         }
     }
 
-    static void find(Container container, List<Table> tables) {
-        for (Component component : container.getComponents()) {
-            if (component instanceof Table) tables.add((Table) component);
-            else if (component instanceof Container) find((Container) component, tables);
+    static int rowCount(QueryPanel panel) {
+        Table table = find(panel, Table.class, t -> true);
+        return table == null ? 0 : table.getRowCount();
+    }
+
+    static <T> T waitFor(Supplier<T> condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            T value = condition.get();
+            if (value != null) return value;
+            Thread.sleep(100);
         }
+        throw new AssertionError("timed out");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T find(Container container, Class<T> type, Predicate<T> test) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && test.test((T) component)) return (T) component;
+            if (component instanceof Container) {
+                T found = find((Container) component, type, test);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

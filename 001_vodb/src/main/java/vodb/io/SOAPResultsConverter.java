@@ -252,8 +252,7 @@ public class SOAPResultsConverter {
 	out.writeStartElement("DATA");
 	out.writeStartElement("TABLEDATA");
 
-	// The loop starts at 1, so coords[0] is never written even though nrows counts it.
-	for (int i = 1; i < coords.length; i++) {
+	for (int i = 0; i < coords.length; i++) {
 	    out.writeStartElement("TR");
 
 	    out.writeStartElement("TD");
@@ -331,8 +330,7 @@ public class SOAPResultsConverter {
 	out.writeStartElement("DATA");
 	out.writeStartElement("TABLEDATA");
 
-	// As with coordinates, index 0 of the histogram is skipped while nrows includes it.
-	for (int i = 1; i < hist.size(); i++) {
+	for (int i = 0; i < hist.size(); i++) {
 	    out.writeStartElement("TR");
 
 	    out.writeStartElement("TD");

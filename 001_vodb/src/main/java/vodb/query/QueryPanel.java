@@ -124,6 +124,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		this (tablePopupListener, connections, sampCommunicator, derby, title);
 		updateTable (getStarTableModelFromFile (url));
 		this.tableID = tableID;
+		this.dataFileUrl = url;
 	}
 
 	/* For history retrieval */
@@ -646,7 +647,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		try {
 			starTableModel = (StarTableModel)table.getModel();
 		} catch (ClassCastException e) {
-			JOptionPane.showMessageDialog(this, "No suitable table to save to Derby database", "Error", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, "No suitable table to plot", "Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		PlotDialog plotDialog = new PlotDialog (this, starTableModel, title);
