@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.sql.DriverManager;
 import java.sql.SQLException;
 
 import javax.swing.JFrame;
@@ -149,6 +150,13 @@ public class DerbyConnection extends JDBCConnection {
 
         // The database must be closed before its directory can be moved.
         disconnect();
+        try {
+            // Closing the client connection leaves the database booted in the network server.
+            DriverManager.getConnection(protocol + getDbLocation() + ";shutdown=true");
+        }
+        // A shut-down always ends in an exception
+        catch(SQLException e) {
+        }
 
         File from = new File(getDbLocation());
         File to = new File(destination, from.getName());
@@ -203,21 +211,19 @@ public class DerbyConnection extends JDBCConnection {
     }
 
     public void insertNewConnection(String url, String username, String password) throws SQLException {
-        // Update first; if no exception occurs the row is assumed to exist, even when no row
-        // matched.
+        // Update first; if it fails or matches no row, insert.
         String sql = "UPDATE CONNECTIONS " +
                      "SET USERNAME = '" + escapeSql(username) + "', " +
                      "PASSWORD = '" + escapeSql(password) + "' " +
                      "WHERE URL = '" + escapeSql(url) + "'";
 
         try {
-            execute(sql);
+            if (execute(sql) == 0) throw new SQLException("No stored connection " + url);
             System.out.println("* Updated connection: " + url);
         }
         catch(SQLException e) {
             System.out.println("* Can't update this connection, will try to insert");
 
-            // Reached only when the UPDATE throws, not when it matches zero rows.
             sql ="INSERT INTO CONNECTIONS (URL, USERNAME, PASSWORD) " +
                  "VALUES ('" + escapeSql(url) + "', '" + escapeSql(username) + "', '" + escapeSql(password) + "')";
 

@@ -124,6 +124,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		this (tablePopupListener, connections, sampCommunicator, derby, title);
 		updateTable (getStarTableModelFromFile (url));
 		this.tableID = tableID;
+		this.dataFileUrl = url;
 	}
 
 	/* For history retrieval */
@@ -345,6 +346,9 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		derbyButton = toolbar.addButton (
 				this, "/vodb/images/24_derby.png",
 				ACTION_SAVE_TO_DERBY, "Save table to your Derby database", "save to derby");
+		toolbar.addButton (
+				this, "/vodb/images/24_plot.png",
+				ACTION_QUICK_PLOT, "Quick plot of the first two columns", "quick plot");
 		return toolbar;
 	}
 
@@ -417,7 +421,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		FileUtils.deleteThisFile (dataFileUrl);
 		// Empties the table while the new query runs.
 		updateTable (new DefaultTableModel());
-		queryWorker = connection.submitQuery (database, query, name, queryStatusLabel);
+		queryWorker = connection.submitQuery (query, database, name, queryStatusLabel);
 		submitQuery (queryWorker);
 	}
 
@@ -643,7 +647,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		try {
 			starTableModel = (StarTableModel)table.getModel();
 		} catch (ClassCastException e) {
-			JOptionPane.showMessageDialog(this, "No suitable table to save to Derby database", "Error", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, "No suitable table to plot", "Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		PlotDialog plotDialog = new PlotDialog (this, starTableModel, title);
