@@ -87,7 +87,7 @@ public class SOAPResultsConverter {
 		else if (matcher.group(2).startsWith("char")) {
 		    type.add("char");
 		} else if (matcher.group(2).startsWith("bigint")){
-		    type.add("int");
+		    type.add("long");
 		} else {
 		    // Unrecognised source types are copied through unchanged as the VOTable datatype.
 		    type.add(matcher.group(2));
