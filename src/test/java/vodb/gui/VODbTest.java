@@ -10,7 +10,9 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -35,6 +37,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import psps.PspsService;
 import psvo.PSVO;
 import uk.ac.starlink.table.StarTable;
 import vodb.io.SAMPComboBoxModel;
@@ -42,6 +45,7 @@ import vodb.io.SOAPResultsConverter;
 import vodb.plot.PlotDialog;
 import vodb.query.PlugInQueryMenu;
 import vodb.query.QueryPanel;
+import vodb.settings.FileUtils;
 
 /**
  * The program as started from its main class, with its SAMP hub (the TOPCAT stand-in's) and a
@@ -50,23 +54,31 @@ import vodb.query.QueryPanel;
 class VODbTest {
 
     static PSVO program;
+    static PspsService service;
 
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("vodb-home").toString());
         System.setProperty("derby.system.home", System.getProperty("user.home"));
+        // the start also logs in to the data service: its stand-in, with a saved login
+        service = new PspsService();
+        service.start();
+        Files.write(Path.of(FileUtils.getWorkingDirPath(), ".PSPS_login"), List.of("demo", "demo-pass"));
         SwingUtilities.invokeAndWait(() -> program = new PSVO("/psvo/config.xml"));
     }
 
     @AfterAll
     static void stop() throws Exception {
         SwingUtilities.invokeAndWait(program::dispose);
+        service.stop();
     }
 
     @Test
     void startConnectsDerbyAndAPlugInQueryRunsInANewTab() throws Exception {
         assertTrue(program.isVisible());
         assertTrue(program.connections.get(0).isConnected());
+        assertEquals("PSPS", program.connections.get(1).getName());
+        assertTrue(program.connections.get(1).isConnected());
         JMenu menu = program.getJMenuBar().getMenu(1);
         assertTrue(menu instanceof PlugInQueryMenu);
         assertEquals(3, menu.getItemCount());
