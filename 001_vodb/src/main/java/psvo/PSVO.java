@@ -22,6 +22,7 @@ public class PSVO extends VODb {
      * Runs inside the VODb constructor, so it must not use fields of this class.
      */
     protected void setConnections() {
+        addConnection(new PspsConnection(this, this, this, "/psvo/settings/pspsConnectionSettings.xml"));
     }
 
     public static void main(String[] args) throws Exception {
