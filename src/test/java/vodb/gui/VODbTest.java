@@ -116,6 +116,9 @@ class VODbTest {
             URL url = new URL((String) plane.getParam("url"));
             StarTable ecliptic = SOAPResultsConverter.getStarTableFromFile(url);
             assertEquals(0.0, ecliptic.getCell(0, 0));
+            // a table another application sent, kept in its own folder
+            Path sent = Files.copy(Path.of(url.toURI()), Files.createTempDirectory("sender").resolve("sent.xml"));
+            url = sent.toUri().toURL();
 
             connection.callAndWait(programId, new Message("table.load.votable")
                     .addParam("url", url.toString()).addParam("table-id", "t1").addParam("name", "Sent in"), 10);
@@ -147,6 +150,9 @@ class VODbTest {
                 return null;
             });
             SwingUtilities.invokeAndWait(plot::dispose);
+            // closing the tab removes the program's own result files, never the sender's
+            SwingUtilities.invokeAndWait(panel::close);
+            assertTrue(Files.exists(sent));
         } finally {
             tester.setActive(false);
         }

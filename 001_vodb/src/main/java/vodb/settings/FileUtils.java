@@ -46,12 +46,16 @@ public class FileUtils {
     }
 
     /**
-     * Deletes a local file; a null or non-file URL is ignored.
+     * Deletes one of the program's own files in the working directory, such as a result table;
+     * a null or non-file URL, or a file elsewhere (a table another application sent), is left.
      */
     public static void deleteThisFile(URL url) {
         if (url == null || !"file".equals(url.getProtocol())) return;
         try {
-            new File(url.toURI()).delete();
+            File file = new File(url.toURI());
+            if (new File(getWorkingDirPath()).getAbsoluteFile().equals(file.getAbsoluteFile().getParentFile())) {
+                file.delete();
+            }
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
