@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the remote data service behind psvo.PspsConnection, a SOAP server that cannot be had;
+ * see the class comment below.
+ */
 package psps;
 
 import java.io.OutputStream;
