@@ -23,9 +23,9 @@ import uk.ac.starlink.util.FileDataSource;
 /**
  * Shows the example Galaxev theory set and selects rows of its table.
  */
-class TheorySetDisplayTest {
+public class TheorySetDisplayTest {
 
-    static <T> T find( Component comp, Class<T> clazz ) {
+    public static <T> T find( Component comp, Class<T> clazz ) {
         if ( clazz.isInstance( comp ) ) {
             return clazz.cast( comp );
         }

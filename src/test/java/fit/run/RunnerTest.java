@@ -2,6 +2,7 @@ package fit.run;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static fit.gui.TheorySetDisplayTest.find;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -16,8 +17,6 @@ import fit.formats.ObservationSetReader;
 import fit.framework.ResultSink;
 import fit.util.InterpolatorFactory;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 
 import javax.swing.JTable;
@@ -131,19 +130,6 @@ class RunnerTest {
         assertEquals( "", res[ 0 ] );
         assertTrue( res[ 1 ].contains( "Usage: Runner <classname> [-gui]"
                                      + " [-stdout] [-summary] [-table] [-votout]" ) );
-    }
-
-    private static <T> T find( Component comp, Class<T> clazz ) {
-        if ( clazz.isInstance( comp ) ) {
-            return clazz.cast( comp );
-        }
-        for ( Component c : ((Container) comp).getComponents() ) {
-            T found = find( c, clazz );
-            if ( found != null ) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

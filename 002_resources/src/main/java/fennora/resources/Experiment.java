@@ -38,18 +38,14 @@ public class Experiment {
             String second, String inpath, String weight, String frozen, String out) throws InterruptedException {
         Vector<String> args = netCommand("test", "cl", ineur, hidden, first, second, inpath, out);
         args.add("numout=" + numout);
-        args.add("weights=" + weight);
-        args.add("setup=" + frozen);
-        execute(args);
+        executeTrained(args, weight, frozen);
     }
 
     public void ClassificationRun(String numout, String ineur, String hidden, String first,
             String second, String inpath, String weight, String frozen, String out) throws InterruptedException {
         Vector<String> args = netCommand("run", "cl", ineur, hidden, first, second, inpath, out);
         args.add("numout=" + numout);
-        args.add("weights=" + weight);
-        args.add("setup=" + frozen);
-        execute(args);
+        executeTrained(args, weight, frozen);
     }
 
     public void RegressionTrain(String decay, String restarts, String wstep, String maxits,
@@ -63,14 +59,17 @@ public class Experiment {
     public void RegressionTest(String ineur, String hidden, String first, String second,
             String inpath, String weight, String frozen, String out) throws InterruptedException {
         Vector<String> args = netCommand("test", "re", ineur, hidden, first, second, inpath, out);
-        args.add("weights=" + weight);
-        args.add("setup=" + frozen);
-        execute(args);
+        executeTrained(args, weight, frozen);
     }
 
     public void RegressionRun(String ineur, String hidden, String first, String second,
             String inpath, String weight, String frozen, String out) throws InterruptedException {
         Vector<String> args = netCommand("run", "re", ineur, hidden, first, second, inpath, out);
+        executeTrained(args, weight, frozen);
+    }
+
+    /** Test and Run: the network read back from the weights and setup files that Train wrote. */
+    private void executeTrained(Vector<String> args, String weight, String frozen) throws InterruptedException {
         args.add("weights=" + weight);
         args.add("setup=" + frozen);
         execute(args);
