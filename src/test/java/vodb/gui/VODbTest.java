@@ -2,15 +2,20 @@ package vodb.gui;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -21,9 +26,13 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.astrogrid.samp.Client;
@@ -40,6 +49,8 @@ import org.junit.jupiter.api.Test;
 import psps.PspsService;
 import psvo.PSVO;
 import uk.ac.starlink.table.StarTable;
+import vodb.db.DatabaseConnection;
+import vodb.db.DerbyConnection;
 import vodb.io.SAMPComboBoxModel;
 import vodb.io.SOAPResultsConverter;
 import vodb.plot.PlotDialog;
@@ -156,6 +167,77 @@ class VODbTest {
         } finally {
             tester.setActive(false);
         }
+    }
+
+    @Test
+    void moveDerbyOpensTheDatabaseFromTheNewFolderWithItsTables() throws Exception {
+        DerbyConnection derby = (DerbyConnection) program.connections.get(0);
+        try (Statement statement = derby.getConnection().createStatement()) {
+            statement.execute("CREATE TABLE before_move (name VARCHAR(20))");
+            statement.execute("INSERT INTO before_move VALUES ('Vega')");
+        }
+        File folder = Files.createTempDirectory("moved").toFile();
+        SwingUtilities.invokeLater(() -> menuItem("move_derby").doClick());
+        JFileChooser chooser = waitFor(() -> dialogWith(JFileChooser.class, "Open"));
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(folder);
+            chooser.approveSelection();
+        });
+        JOptionPane moved = waitForPane("Derby moved");
+        SwingUtilities.invokeAndWait(() -> moved.setValue(JOptionPane.OK_OPTION));
+
+        assertTrue(new File(folder, "MyDerbyDb").isDirectory());
+        assertFalse(new File(FileUtils.getWorkingDirPath(), "MyDerbyDb").exists());
+        assertTrue(derby.isConnected());
+        assertTrue(derby.getURL().contains(new File(folder, "MyDerbyDb").getPath()));
+        try (Statement statement = derby.getConnection().createStatement()) {
+            ResultSet rs = statement.executeQuery("SELECT name FROM before_move");
+            assertTrue(rs.next());
+            assertEquals("Vega", rs.getString(1));
+        }
+    }
+
+    @Test
+    void aConnectionAddedFromTheMenuIsConnectedAndOfferedInTheQueryTab() throws Exception {
+        SwingUtilities.invokeAndWait(() -> menuItem("new_query_tab").doClick());
+        QueryPanel panel = waitFor(() -> find(program, QueryPanel.class, p -> p.getTitle().startsWith("Query ")));
+        // a saved login, so no login dialog asks
+        Files.write(Path.of(FileUtils.getWorkingDirPath(), ".Other Derby_login"), List.of("ann", "x"));
+        int before = program.connections.size();
+
+        SwingUtilities.invokeLater(() -> menuItem("new_connection").doClick());
+        JOptionPane dialog = waitForPane("New database connection");
+        SwingUtilities.invokeAndWait(() -> {
+            // the name, the driver and the URL
+            Object[] fields = (Object[]) dialog.getMessage();
+            ((ConstrainedTextField) fields[0]).setText("Other Derby");
+            ((ConstrainedTextField) fields[2]).setText("jdbc:derby://localhost:1527/memory:other;create=true");
+            dialog.setValue(JOptionPane.OK_OPTION);
+        });
+
+        DatabaseConnection added = waitFor(() -> program.connections.size() > before ? program.connections.lastElement() : null);
+        assertEquals("Other Derby", added.getName());
+        assertTrue(waitFor(() -> added.isConnected() ? true : null));
+        JComboBox<?> offered = find(panel, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof DatabaseConnection);
+        assertTrue(waitFor(() -> ((DefaultComboBoxModel<?>) offered.getModel()).getIndexOf(added) >= 0 ? true : null));
+    }
+
+    static JMenuItem menuItem(String command) {
+        JMenu file = program.getJMenuBar().getMenu(0);
+        for (int i = 0; i < file.getItemCount(); i++)
+            if (file.getItem(i) != null && command.equals(file.getItem(i).getActionCommand())) return file.getItem(i);
+        throw new AssertionError(command);
+    }
+
+    static <T> T dialogWith(Class<T> type, String title) {
+        for (Window window : Window.getWindows())
+            if (window instanceof JDialog && window.isVisible() && title.equals(((JDialog) window).getTitle()))
+                return find((JDialog) window, type, c -> true);
+        return null;
+    }
+
+    static JOptionPane waitForPane(String title) throws InterruptedException {
+        return waitFor(() -> dialogWith(JOptionPane.class, title));
     }
 
     static int rowCount(QueryPanel panel) {
