@@ -3,12 +3,12 @@ package fennora.resources;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static fennora.resources.FennoRaTest.edt;
+import static fennora.resources.FennoRaTest.field;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.PrintWriter;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Random;
@@ -78,16 +78,12 @@ class ExperimentJobsTest {
 
     @AfterAll
     static void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        new FennoRaTest().closeWindows();
     }
 
     @Test
     void classificationTrainShowsTheWholeConfusionMatrix() throws Exception {
-        ClassificationTrain w = open(main::classificationTrain);
+        ClassificationTrain w = edt(main::classificationTrain);
         w.input.setSelectedIndex(0);
         call(w, "skipbuttonActionPerformed");
         fields(w, "textneurons", "3", "textnumout", "2", "textfirsthidden", "4", "textmaxits", "200");
@@ -100,7 +96,7 @@ class ExperimentJobsTest {
 
     @Test
     void classificationTestShowsTheTestConfusionMatrix() throws Exception {
-        ClassificationTest w = open(main::classificationTest);
+        ClassificationTest w = edt(main::classificationTest);
         w.input.setSelectedIndex(0);
         call(w, "skipbuttonActionPerformed");
         fields(w, "textneurons", "3", "textnumout", "2", "textfirsthidden", "4");
@@ -114,7 +110,7 @@ class ExperimentJobsTest {
 
     @Test
     void classificationRunWritesTheNetworkClasses() throws Exception {
-        ClassificationRun w = open(main::classificationRun);
+        ClassificationRun w = edt(main::classificationRun);
         w.input.setSelectedIndex(0);
         fields(w, "textneurons", "3", "textnumout", "2", "textfirsthidden", "4");
         w.weight = clweights;
@@ -127,13 +123,13 @@ class ExperimentJobsTest {
     @Test
     void regressionTrainShowsStatisticsAndJoinsTheOutputTable() throws Exception {
         int before = main.Tables.size();
-        RegressionTrain w = open(main::regressionTrain);
+        RegressionTrain w = edt(main::regressionTrain);
         w.input.setSelectedIndex(1);
         fields(w, "textneurons", "4", "textfirsthidden", "5", "textmaxits", "200");
         output(w, "re");
         start(w);
         assertTrue(text(w, "stat").startsWith("Statistics of"), text(w, "stat"));
-        JTable table = (JTable) get(w, "outTable");
+        JTable table = (JTable) field(w, "outTable");
         assertEquals("output", table.getColumnName(5));
         assertEquals(before + 1, main.Tables.size());
         assertTrue(main.dlm.lastElement().toString().endsWith("_RegTrainOutput.txt"));
@@ -142,7 +138,7 @@ class ExperimentJobsTest {
     @Test
     void regressionTestShowsStatisticsOfTheTrainedWeights() throws Exception {
         int before = main.Tables.size();
-        RegressionTest w = open(main::regressionTest);
+        RegressionTest w = edt(main::regressionTest);
         w.input.setSelectedIndex(2);
         fields(w, "textneurons", "4", "textfirsthidden", "5");
         w.weight = reweights;
@@ -156,7 +152,7 @@ class ExperimentJobsTest {
 
     @Test
     void regressionRunJoinsItsOutputToTheList() throws Exception {
-        RegressionRun w = open(main::regressionRun);
+        RegressionRun w = edt(main::regressionRun);
         w.input.setSelectedIndex(2);
         fields(w, "textneurons", "4", "textfirsthidden", "5");
         w.weight = reweights;
@@ -171,7 +167,7 @@ class ExperimentJobsTest {
 
     @Test
     void photoEvaluationTrainsTestsAndAddsZphot() throws Exception {
-        PhotoEvaluation w = open(main::photoEvaluation);
+        PhotoEvaluation w = edt(main::photoEvaluation);
         w.input.setSelectedIndex(1);
         w.inputtest.setSelectedIndex(2);
         fields(w, "textneurons", "4", "textfirsthidden", "5", "textmaxits", "200");
@@ -179,20 +175,20 @@ class ExperimentJobsTest {
         start(w);
         assertTrue(text(w, "trainstat").contains("TRAIN STATISTICS \nStatistics of"), text(w, "trainstat"));
         assertTrue(text(w, "teststat").contains("TEST STATISTICS \nStatistics of"), text(w, "teststat"));
-        assertEquals("zphot", ((JTable) get(w, "outTable")).getColumnName(5));
+        assertEquals("zphot", ((JTable) field(w, "outTable")).getColumnName(5));
         assertTrue(main.dlm.lastElement().toString().endsWith("_FinalOutput.txt"));
     }
 
     @Test
     void emptyNeuronsFieldStopsTheRun() throws Exception {
-        RegressionTrain w = open(main::regressionTrain);
+        RegressionTrain w = edt(main::regressionTrain);
         w.input.setSelectedIndex(1);
         fields(w, "textneurons", "", "textfirsthidden", "5");
         File out = output(w, "re");
         call(w, "startActionPerformed");
         SwingUtilities.invokeAndWait(() -> { });
-        assertTrue(((JLabel) get(w, "neuronwarn")).isVisible());
-        assertFalse(((JDialog) get(w, "enddialog")).isVisible());
+        assertTrue(((JLabel) field(w, "neuronwarn")).isVisible());
+        assertFalse(((JDialog) field(w, "enddialog")).isVisible());
         assertFalse(new File(out, "ex/re/train_output.txt").exists());
         assertFalse(new File(dir, "trainditransizione.csv").exists());
     }
@@ -209,21 +205,11 @@ class ExperimentJobsTest {
         assertTrue(text.contains("> 0.15:\n  1 (33.33%)"), text);
     }
 
-    interface Opener<T> {
-        T open();
-    }
-
-    static <T> T open(Opener<T> opener) throws Exception {
-        Object[] w = new Object[1];
-        SwingUtilities.invokeAndWait(() -> w[0] = opener.open());
-        return (T) w[0];
-    }
-
     /** The folder button's work without its chooser: out is a fresh folder holding ex/cl or ex/re. */
     static File output(Object w, String kind) throws Exception {
         File out = Files.createTempDirectory(dir.toPath(), "out").toFile();
         new File(out, "ex/" + kind).mkdirs();
-        JLabel label = (JLabel) get(w, "textoutput");
+        JLabel label = (JLabel) field(w, "textoutput");
         label.setText(out.getPath());
         label.setVisible(true);
         return out;
@@ -232,7 +218,7 @@ class ExperimentJobsTest {
     /** Presses START and closes the "Experiment Completed" dialog once it shows. */
     static void start(Object w) throws Exception {
         call(w, "startActionPerformed");
-        JDialog end = (JDialog) get(w, "enddialog");
+        JDialog end = (JDialog) field(w, "enddialog");
         long stop = System.currentTimeMillis() + 120000;
         while (!end.isVisible() && System.currentTimeMillis() < stop) {
             Thread.sleep(100);
@@ -245,28 +231,16 @@ class ExperimentJobsTest {
     static void call(Object w, String handler) throws Exception {
         Method m = w.getClass().getDeclaredMethod(handler, ActionEvent.class);
         m.setAccessible(true);
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                m.invoke(w, (ActionEvent) null);
-            } catch (ReflectiveOperationException ex) {
-                throw new RuntimeException(ex);
-            }
-        });
+        edt(() -> m.invoke(w, (ActionEvent) null));
     }
 
     static void fields(Object w, String... nameText) throws Exception {
         for (int i = 0; i < nameText.length; i += 2) {
-            ((JTextField) get(w, nameText[i])).setText(nameText[i + 1]);
+            ((JTextField) field(w, nameText[i])).setText(nameText[i + 1]);
         }
     }
 
     static String text(Object w, String area) throws Exception {
-        return ((JTextArea) get(w, area)).getText();
-    }
-
-    static Object get(Object w, String name) throws Exception {
-        Field f = w.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(w);
+        return ((JTextArea) field(w, area)).getText();
     }
 }
