@@ -1,6 +1,7 @@
 package fit.run;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static fit.gui.TheorySetDisplayTest.find;
 
@@ -17,6 +18,7 @@ import fit.formats.ObservationSetReader;
 import fit.framework.ResultSink;
 import fit.util.InterpolatorFactory;
 
+import java.awt.Color;
 import java.awt.Frame;
 
 import javax.swing.JTable;
@@ -64,8 +66,9 @@ class RunnerTest {
                       .start();
         String out = new String( proc.getInputStream().readAllBytes(),
                                  StandardCharsets.UTF_8 );
-        proc.waitFor();
-        return new String[] { out, Files.readString( dir.resolve( "err" ) ) };
+        int status = proc.waitFor();
+        return new String[] { out, Files.readString( dir.resolve( "err" ) ),
+                              String.valueOf( status ) };
     }
 
     private static StarTable readVot( DataSource src ) throws Exception {
@@ -86,6 +89,29 @@ class RunnerTest {
         assertEquals( 0.5, (Double) t.getCell( 1, 3 ), 0.01 );
         assertEquals( "Age_1.0E+06", t.getCell( 2, 1 ) );
         assertEquals( 1.0e10f, t.getCell( 1, 4 ) );
+    }
+
+    @Test
+    void tableKeepsObservationWithoutFit() throws Exception {
+        String vot = Files.readString( Path.of( "003_fit/example/observations.vot" ) )
+                          .replace( "9.1 5.9 4.05 2.5", "NaN NaN NaN NaN" );
+        ResultBestTable sink = new ResultBestTable() {
+            protected void outputTable( StarTable table ) {
+            }
+        };
+        new GalaxevRunner().run(
+            new GalaxevTheoryReader().readTheories(
+                new FileDataSource( "003_fit/example/theories.galaxev" ) ),
+            new ObservationSetReader( new InterpolatorFactory() )
+               .readObservations( new ByteArrayDataSource( "obs",
+                    vot.getBytes( StandardCharsets.UTF_8 ) ) ),
+            new ResultSink[] { sink } );
+        StarTable t = sink.getResultTable();
+        assertEquals( 3, t.getRowCount() );
+        assertEquals( "Age_1.0E+10", t.getCell( 1, 1 ) );
+        assertEquals( "Obj_C", t.getCell( 2, 0 ) );
+        assertNull( t.getCell( 2, 1 ) );
+        assertNull( t.getCell( 2, 4 ) );
     }
 
     @Test
@@ -130,6 +156,7 @@ class RunnerTest {
         assertEquals( "", res[ 0 ] );
         assertTrue( res[ 1 ].contains( "Usage: Runner <classname> [-gui]"
                                      + " [-stdout] [-summary] [-table] [-votout]" ) );
+        assertEquals( "1", res[ 2 ] );
     }
 
     @Test
@@ -159,6 +186,8 @@ class RunnerTest {
                 find( frame, ChartPanel.class ).getChart().getXYPlot();
             assertEquals( 6.25, plot.getDataset( 0 ).getYValue( 0, 0 ) );
             assertEquals( "Age_1.0E+08", plot.getDataset( 1 ).getSeriesKey( 1 ) );
+            assertEquals( new Color( 0xf00000 ),
+                          plot.getRenderer( 1 ).getLegendItem( 1, 1 ).getFillPaint() );
             SwingUtilities.invokeAndWait( () ->
                 table.setRowSelectionInterval( 1, 1 ) );
             assertEquals( 0.49, plot.getDataset( 0 ).getYValue( 0, 1 ) );

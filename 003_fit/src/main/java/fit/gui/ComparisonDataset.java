@@ -108,6 +108,7 @@ public class ComparisonDataset extends AbstractSeriesDataset
                                       fainter( paints[ ic % paints.length ] ) );
             renderer_.setSeriesLinesVisible( ic * 2 + 1, false );
             renderer_.setSeriesShapesVisible( ic * 2 + 1, true );
+            renderer_.setSeriesPaint( ic * 2 + 1, paints[ ic % paints.length ] );
         }
 
         // Save results for later scrutiny.

@@ -69,9 +69,10 @@ public class ResultBestTable implements ResultSink {
         }
         assert resultTable_ != null;
         Comparison bestComp = getBestComparison( comparisons );
-        Theory bestTheory = bestComp.getTheory();
+        // With no non-negative score there is no best theory; the row's theory cells are then null.
+        Theory bestTheory = bestComp == null ? null : bestComp.getTheory();
         // The theory's position in the set selects its metadata row.
-        int itheory = theorySet.getIndex( bestTheory );
+        int itheory = bestTheory == null ? -1 : theorySet.getIndex( bestTheory );
         resultList_.add(
             new ResultItem( obsSet.getMetadataTable(),
                             theorySet.getMetadataTable(),
@@ -158,19 +159,20 @@ public class ResultBestTable implements ResultSink {
         // Theory information follows in three columns.
         resultTable_.addColumn( new ColumnData( TNAME_INFO ) {
             public Object readValue( long il ) {
-                return getResult( il ).comparison_.getTheory().getName();
+                Comparison comp = getResult( il ).comparison_;
+                return comp == null ? null : comp.getTheory().getName();
             }
         } );
         resultTable_.addColumn( new ColumnData( TSCORE_INFO ) {
             public Object readValue( long il ) {
-                double score = getResult( il ).comparison_.getScore();
-                return new Double( score );
+                Comparison comp = getResult( il ).comparison_;
+                return comp == null ? null : new Double( comp.getScore() );
             }
         } );
         resultTable_.addColumn( new ColumnData( TSCALE_INFO ) {
             public Object readValue( long il ) {
-                double scale = getResult( il ).comparison_.getScale();
-                return new Double( scale );
+                Comparison comp = getResult( il ).comparison_;
+                return comp == null ? null : new Double( comp.getScale() );
             }
         } );
 
@@ -188,7 +190,7 @@ public class ResultBestTable implements ResultSink {
                         ResultItem item = getResult( ix );
                         MetadataTable meta = item.theoryMeta_;
                         // The cell comes from the best theory's row in its metadata table.
-                        return meta == null ? null
+                        return meta == null || item.itheory_ < 0 ? null
                                             : meta.getValueAt( item.itheory_, ic );
                     }
                 } );

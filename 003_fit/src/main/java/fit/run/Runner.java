@@ -248,9 +248,12 @@ public abstract class Runner {
             throw new AssertionError();
         }
 
-        // The int status returned by run is discarded, so the process exit code does not reflect a
-        // usage error there.
-        runner.run( ( String[] ) argList.toArray( new String[ 0 ] ) );
+        // A failure status from run becomes the process exit code; on success the JVM is left
+        // running, so a window opened by a sink stays up.
+        int status = runner.run( ( String[] ) argList.toArray( new String[ 0 ] ) );
+        if ( status != 0 ) {
+            System.exit( status );
+        }
     }
 
     /**
