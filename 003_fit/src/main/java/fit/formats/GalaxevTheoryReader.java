@@ -172,8 +172,11 @@ public class GalaxevTheoryReader implements TheoryReader {
         // per row.
         int ncol = nth + 1;
         if ( sAges != null ) {
-            // Length mismatches only produce a warning, although sAges is indexed by theory number
-            // when the theories are named.
+            // sAges is indexed by theory number when the theories are named, so too few ages is an
+            // error; other length mismatches only produce a warning.
+            if ( sAges.length < nth ) {
+                throw new FileFormatException( "Fewer ages than flux columns" );
+            }
             if ( sAges.length != nth
                  || ( ages != null && ages.length != nth )
                  || ( icols != null && icols.length != nth )

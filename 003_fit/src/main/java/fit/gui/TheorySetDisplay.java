@@ -148,5 +148,7 @@ public class TheorySetDisplay extends JPanel {
                                                 JFreeChart.DEFAULT_TITLE_FONT,
                                                 xyplot, false ) );
         plotPanel_.add( plot_, BorderLayout.CENTER );
+        plotPanel_.revalidate();
+        plotPanel_.repaint();
     }
 }

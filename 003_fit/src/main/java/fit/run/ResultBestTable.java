@@ -81,10 +81,12 @@ public class ResultBestTable implements ResultSink {
 
     /**
      * The table reads its rows lazily from the list, so all results collected so far are written
-     * in one go here.
+     * in one go here; with no result there is no table and nothing is written.
      */
     public void close() throws IOException {
-        outputTable( resultTable_ );
+        if ( resultTable_ != null ) {
+            outputTable( resultTable_ );
+        }
     }
 
     /**
@@ -150,8 +152,8 @@ public class ResultBestTable implements ResultSink {
             resultTable_.addColumn( new ColumnData( IOBS_INFO ) {
                 public Object readValue( long il ) {
                     int i = Tables.checkedLongToInt( il );
-                    // Derived from the row position and one-based: row 0 gives 1.
-                    return new Integer( i + 1 );
+                    // The row's stored observation index, one-based: observation 0 gives 1.
+                    return new Integer( getResult( i ).iobs_ + 1 );
                 }
             } );
         }

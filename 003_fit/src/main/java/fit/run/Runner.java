@@ -169,13 +169,15 @@ public abstract class Runner {
         FitCalculator fitCalc = new ChiSquared( preScale ? 1 : 0 );
 
         /* Perform the fit. */
-        FitUtils.doFitting( theorySet, obsSet, preScale, fitCalc, sinks );
+        try {
+            FitUtils.doFitting( theorySet, obsSet, preScale, fitCalc, sinks );
+        }
+        finally {
 
-        /* Close the supplied sinks now they have finished. */
-        for ( int i = 0; i < sinks.length; i++ ) {
-            // Sinks are closed only when doFitting returns normally; if it throws, none of them
-            // are closed.
-            sinks[ i ].close();
+            /* Close the supplied sinks now they have finished, even if fitting failed. */
+            for ( int i = 0; i < sinks.length; i++ ) {
+                sinks[ i ].close();
+            }
         }
     }
 
