@@ -197,6 +197,7 @@ System.out.println("ffdfdfdfdffdfd 2");
       // values are merged.
       double oldX = xData[0];
       double meanY = yData[0];
+      int count = 1;
       int j = 0;
       // Limits are rebuilt from the points written back through setNewXY.
       resetLimits();
@@ -204,12 +205,13 @@ System.out.println("ffdfdfdfdffdfd 2");
          double tempX = xData[i];
          if (xData[i] == oldX) 
             {
-            // This is a running pairwise mean, not an arithmetic one: y values 2, 4, 6 at one x
-            // give 4.5, not 4.
-            meanY = (meanY+yData[i])/2;
+            // Running arithmetic mean of the count points so far: y values 2, 4, 6 at one x give 4.
+            count++;
+            meanY += (yData[i]-meanY)/count;
          } else {
             setNewXY(j, oldX, meanY);
             meanY = yData[i];
+            count = 1;
             j++;
          }
          oldX = tempX;
@@ -247,8 +249,10 @@ System.out.println("ffdfdfdfdffdfd 2");
       resetYLimits();
       double previousValue = yData[0], tempValue;
       // Three-point moving average; previousValue keeps the unsmoothed left neighbour so each
-      // point averages raw values. The first and last points are left unchanged, so their y values
-      // are not taken into the rebuilt limits.
+      // point averages raw values. The first and last points are left unchanged, and their y
+      // values are taken into the rebuilt limits here.
+      checkYLimits(yData[0]);
+      checkYLimits(yData[dataPoints-1]);
       for (int i=1; i<dataPoints-1; i++) {
          tempValue = yData[i];
          setNewY(i, (previousValue + yData[i] + yData[i+1])/3.0); 
@@ -382,16 +386,19 @@ System.out.println("ffdfdfdfdffdfd 2");
     * specified number of decimal places
     */
    private String getRoundedString(double value, int decPlaces) {
-      // Truncates rather than rounds: 3.789 with one place gives 3.7. Strings in exponent form
-      // such as 1.0E10 are cut too.
+      // Truncates rather than rounds: 3.789 with one place gives 3.7. In exponent form only the
+      // mantissa is cut, so 1.2345E10 gives 1.2E10.
       String num = value + "";
       int decPoint = num.indexOf(".");
       if (decPoint == -1)
          return num;
+      int exponent = num.indexOf("E");
+      if (exponent == -1)
+         exponent = num.length();
       int index = decPoint+decPlaces+1;
-      if (index >= num.length()) 
+      if (index >= exponent) 
          return num;
-      return num.substring(0, index);
+      return num.substring(0, index) + num.substring(exponent);
    }
 
    /**
@@ -497,7 +504,7 @@ System.out.println("ffdfdfdfdffdfd 2");
       double upper, lower;
 
       // With x ordered, the x bounds become an index span and y values are filtered; otherwise the
-      // y bounds give the span and x values are filtered.
+      // y bounds give the span (every index when y is not ordered either) and x values are filtered.
       if (isXOrdered) {
          data = yData;
          upper = startY;
@@ -508,11 +515,23 @@ System.out.println("ffdfdfdfdffdfd 2");
          data = xData;
          upper = endX;
          lower = startX;
-         index1 = getIndexForThisYValue(startY);
-         index2 = getIndexForThisYValue(endY);
+         index1 = isYOrdered ? getIndexForThisYValue(startY) : 0;
+         index2 = isYOrdered ? getIndexForThisYValue(endY) : dataPoints-1;
       }
 
-      return getSelectionSquare(data, index1, index2, upper, lower, selectedIndices);
+      int selected = getSelectionSquare(data, index1, index2, upper, lower, selectedIndices);
+      if (!isXOrdered && !isYOrdered) {
+         // Neither axis gives a span, so the y bounds filter the points kept by x.
+         int kept = 0;
+         for (int i=0; i<selected; i++) {
+            double y = yData[selectedIndices[i]];
+            if ((y<=Math.max(startY, endY)) && (y>=Math.min(startY, endY))) {
+               selectedIndices[kept++] = selectedIndices[i];
+            }
+         }
+         selected = kept;
+      }
+      return selected;
    }
    
    private int getSelectionSquare(double[] data, int index1, int index2, double upper, double lower, int[] selectedIndices) {

@@ -1058,6 +1058,7 @@ public class PlotPanel
 	}
 	
 	public void selectYRange(double minY, double maxY) {
+		setDragMode(MODE_Y_SELECTION);
 		selection = true;
 		selectedStartY = minY;
 		selectedEndY = maxY;
