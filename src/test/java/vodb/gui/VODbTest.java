@@ -10,6 +10,9 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -19,7 +22,9 @@ import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -33,6 +38,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.astrogrid.samp.Client;
@@ -131,11 +137,17 @@ class VODbTest {
             Path sent = Files.copy(Path.of(url.toURI()), Files.createTempDirectory("sender").resolve("sent.xml"));
             url = sent.toUri().toURL();
 
+            // the tabs change on the event thread alone
+            Set<Boolean> onEventThread = new CopyOnWriteArraySet<Boolean>();
+            find(program, JTabbedPane.class, t -> true).addContainerListener(new ContainerAdapter() {
+                public void componentAdded(ContainerEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+            });
             connection.callAndWait(programId, new Message("table.load.votable")
                     .addParam("url", url.toString()).addParam("table-id", "t1").addParam("name", "Sent in"), 10);
             connection.callAndWait(programId, new Message("table.select.rowList")
                     .addParam("url", url.toString()).addParam("table-id", "t1").addParam("row-list", Arrays.asList("0", "4")), 10);
             QueryPanel panel = waitFor(() -> find(program, QueryPanel.class, p -> "t1".equals(p.getTableID())));
+            assertEquals(Set.of(true), onEventThread);
             Table table = find(panel, Table.class, t -> true);
             assertEquals(360, table.getRowCount());
             assertArrayEquals(new int[] {0, 4}, table.getSelectedRows());
@@ -164,6 +176,13 @@ class VODbTest {
             // closing the tab removes the program's own result files, never the sender's
             SwingUtilities.invokeAndWait(panel::close);
             assertTrue(Files.exists(sent));
+
+            // a table that cannot be read: the error is shown and its tab opens empty
+            connection.notify(programId, new Message("table.load.votable")
+                    .addParam("url", sent.resolveSibling("missing.xml").toUri().toString()).addParam("table-id", "t2"));
+            JOptionPane error = waitForPane("Error");
+            SwingUtilities.invokeAndWait(() -> error.setValue(JOptionPane.OK_OPTION));
+            assertEquals(0, rowCount(waitFor(() -> find(program, QueryPanel.class, p -> "t2".equals(p.getTableID())))));
         } finally {
             tester.setActive(false);
         }
@@ -204,6 +223,13 @@ class VODbTest {
         // a saved login, so no login dialog asks
         Files.write(Path.of(FileUtils.getWorkingDirPath(), ".Other Derby_login"), List.of("ann", "x"));
         int before = program.connections.size();
+
+        // closing the dialog's window adds nothing
+        SwingUtilities.invokeLater(() -> menuItem("new_connection").doClick());
+        Window closed = SwingUtilities.getWindowAncestor(waitForPane("New database connection"));
+        SwingUtilities.invokeAndWait(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+        SwingUtilities.invokeAndWait(() -> {});
+        assertEquals(before, program.connections.size());
 
         SwingUtilities.invokeLater(() -> menuItem("new_connection").doClick());
         JOptionPane dialog = waitForPane("New database connection");

@@ -174,7 +174,7 @@ public class FlagsSelector extends UserInputPanel implements ItemListener, Actio
     long mask = 0;
     try {
       // Text that does not parse leaves the mask at 0, which clears every box.
-      mask = Long.parseLong(maskStr);
+      mask = Long.parseUnsignedLong(maskStr);
     } catch (NumberFormatException e) {
       // Don't care
     }

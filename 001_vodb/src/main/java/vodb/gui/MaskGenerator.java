@@ -81,8 +81,7 @@ public class MaskGenerator extends QueryHelper
       }
     } else if (decimalText == userInput && decimalText.valueOkay()) {
       if (!binaryText.isBeingEdited()) {
-        // Long.toBinaryString shows a negative value as its 64-bit two's complement, e.g. -1 as 64
-        // ones.
+        // The decimal is read unsigned, so a mask with the top bit set shows all 64 binary digits.
         binaryText.setText(decimalToBinary(decimalText.getText()));
       }
       if (!hexText.isBeingEdited()) {
@@ -104,12 +103,12 @@ public class MaskGenerator extends QueryHelper
   {
     long decimal = 0;
     try {
-      // A binary string longer than 63 significant bits overflows, is caught, and becomes 0.
-      decimal = Long.parseLong(binaryStr,2);
+      // Read unsigned, so all 64 bits count; a longer string is caught and becomes 0.
+      decimal = Long.parseUnsignedLong(binaryStr,2);
     } catch (NumberFormatException e) {
       // Don't care
     }
-    return "" + decimal;
+    return Long.toUnsignedString(decimal);
   }
   
   /**
@@ -125,11 +124,11 @@ public class MaskGenerator extends QueryHelper
     
     long decimal = 0;
     try {
-      decimal = Long.parseLong(hexStr.substring(2),16);
+      decimal = Long.parseUnsignedLong(hexStr.substring(2),16);
     } catch (NumberFormatException e) {
       // Don't care
     }
-    return "" + decimal;
+    return Long.toUnsignedString(decimal);
   }
   
   /**
@@ -142,7 +141,7 @@ public class MaskGenerator extends QueryHelper
   {
     long decimal = 0;
     try {
-      decimal = Long.parseLong(decimalStr);
+      decimal = Long.parseUnsignedLong(decimalStr);
     } catch (NumberFormatException e) {
       // Don't care
     }
@@ -159,7 +158,7 @@ public class MaskGenerator extends QueryHelper
   {
     long decimal = 0;
     try {
-      decimal = Long.parseLong(decimalStr);
+      decimal = Long.parseUnsignedLong(decimalStr);
     } catch (NumberFormatException e) {
       // Don't care
     }

@@ -126,9 +126,9 @@ public abstract class QueryHelper implements UserInputListener
     Object [] options = { "Cancel" };
     int ret = JOptionPane.showOptionDialog(parentComponent, userPanels, title, JOptionPane.YES_NO_CANCEL_OPTION, 
         JOptionPane.QUESTION_MESSAGE, null , options,options[0]);
-    // Only the "Cancel" option maps to index 0, the value of YES_OPTION, so true means the dialog
-    // closed some other way; getValue shows whether a panel was picked.
-    if (ret == JOptionPane.YES_OPTION) {
+    // Only the "Cancel" option maps to index 0, the value of YES_OPTION; a panel's button and the
+    // window's close control both end the dialog without a value, and only the button sets selected.
+    if (ret == JOptionPane.YES_OPTION || selected < 0) {
       return false;
     } else {
       return true;

@@ -52,8 +52,8 @@ public class UserConnection extends JDBCConnection
     // init runs even when the dialog is cancelled, reading whatever was typed in the fields.
     init();
     
-    // Only an explicit Cancel returns false; closing the dialog counts as success.
-    if (ret == JOptionPane.CANCEL_OPTION) return false;
+    // Only OK returns true; Cancel and closing the dialog return false.
+    if (ret != JOptionPane.OK_OPTION) return false;
     else return true;
   }
 

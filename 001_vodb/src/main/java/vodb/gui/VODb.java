@@ -42,6 +42,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.xml.bind.JAXBContext;
@@ -200,11 +201,10 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       // The "+" tab always sits last; addQueryPanelTab removes the last tab assuming it is this
       // placeholder, so nothing may be appended after it.
       tabbedPane.insertTab("+", null, new AboutPanel(config, connections), "New tab...", tabbedPane.getTabCount());
-      // A new mouse listener is attached every time this runs, and it runs after every new query
-      // tab, so one click on "+" can fire several listeners. Each checks that the AboutPanel is
-      // still selected, and the first to add a tab moves the selection off it, which keeps a
-      // single click to one new tab.
-      tabbedPane.addMouseListener(new MouseAdapter() {
+      // This runs again after every new query tab, but only the first run, from the constructor,
+      // finds "+" as the only tab, so the mouse listener is attached once. It checks that the
+      // AboutPanel is still selected before adding a tab.
+      if (tabbedPane.getTabCount() == 1) tabbedPane.addMouseListener(new MouseAdapter() {
          public void mouseClicked(MouseEvent e) {
             if( tabbedPane.getSelectedComponent() instanceof AboutPanel ) {
                addQueryPanelTab();
@@ -1057,13 +1057,13 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       return new MessageHandler[] {
             new AbstractMessageHandler("table.select.rowList") {
                // Null is returned as the empty response to the SAMP call.
-               public Map<?, ?> processCall(HubConnection conn, String senderId, Message msg) {
-                  rowSelection(msg);
+               public Map<?, ?> processCall(HubConnection conn, String senderId, Message msg) throws Exception {
+                  SwingUtilities.invokeAndWait(() -> rowSelection(msg));
                   return null;
                } },
             new AbstractMessageHandler("table.load.votable") {
-               public Map<?, ?> processCall(HubConnection conn, String senderId, Message msg) {
-                  tableSelection(msg);
+               public Map<?, ?> processCall(HubConnection conn, String senderId, Message msg) throws Exception {
+                  SwingUtilities.invokeAndWait(() -> tableSelection(msg));
                   return null;
                } } };
    }

@@ -122,7 +122,8 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		// updateTable resets tableID to null, so the saved table's ID has to be assigned after the
 		// table is loaded, not before.
 		this (tablePopupListener, connections, sampCommunicator, derby, title);
-		updateTable (getStarTableModelFromFile (url));
+		StarTableModel starTableModel = getStarTableModelFromFile (url);
+		if (starTableModel != null) updateTable (starTableModel);
 		this.tableID = tableID;
 		this.dataFileUrl = url;
 	}
@@ -310,6 +311,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 				ListSelectionModel lsm = (ListSelectionModel)e.getSource();
 				if (lsm.isSelectionEmpty()) {
 					nRowsSelected = 0;
+					updateTableInfo();
 				} else {
 					nRowsSelected = table.getSelectedRowCount();
 					updateTableInfo();
@@ -328,6 +330,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 				ListSelectionModel lsm = (ListSelectionModel)e.getSource();
 				if (lsm.isSelectionEmpty()) {
 					nColsSelected = 0;
+					updateTableInfo();
 				} else {
 					nColsSelected = table.getSelectedColumnCount();
 					updateTableInfo();
@@ -492,7 +495,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 	}
 
 	private StarTableModel getStarTableModelFromFile (URL url) {
-		// Returns null when the file cannot be read. updateTable then receives a null model.
+		// Returns null when the file cannot be read; the panel then keeps its empty table.
 		StarTableFactory demoFactory = new StarTableFactory(true);
 		StarTable starTable = null;
 		try {
