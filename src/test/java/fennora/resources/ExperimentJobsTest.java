@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static fennora.resources.FennoRaTest.edt;
 import static fennora.resources.FennoRaTest.field;
+import static fennora.resources.FennoRaTest.type;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -13,6 +14,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Random;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -242,5 +244,19 @@ class ExperimentJobsTest {
 
     static String text(Object w, String area) throws Exception {
         return ((JTextArea) field(w, area)).getText();
+    }
+
+    @Test
+    void aLetterBeforeADigitKeepsStartOffInTheRegressionFrames() throws Exception {
+        for (Object w : new Object[]{edt(main::regressionTrain), edt(main::regressionTest), edt(main::regressionRun)}) {
+            output(w, "re");
+            edt(() -> {
+                type((JTextField) field(w, "textfirsthidden"), "5");
+                type((JTextField) field(w, "textneurons"), "a4");
+                return null;
+            });
+            assertFalse(((JButton) field(w, "start")).isEnabled(), w.getClass().getName());
+            assertEquals("Only integer", ((JLabel) field(w, "neuronwarn")).getText());
+        }
     }
 }

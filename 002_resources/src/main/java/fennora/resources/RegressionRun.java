@@ -664,7 +664,7 @@ public class RegressionRun extends javax.swing.JFrame {
     }
 
     private void textfirsthiddenActionPerformed(java.awt.event.ActionEvent evt) {
-        hiddenwarn.setVisible(true);
+        hiddenwarn.setVisible(false);
     }
 
     /**
@@ -774,13 +774,14 @@ public class RegressionRun extends javax.swing.JFrame {
 
     /**
      * Runs after each key release, so getText() already includes the edit. Digits, backspace and
-     * delete are accepted. Any other key beeps, shows "Only integer" and disables START.
+     * delete are accepted while the field holds only digits. Any other key beeps, shows "Only
+     * integer" and disables START.
      */
     private void textneuronsKeyReleased(java.awt.event.KeyEvent evt) {
            char c = evt.getKeyChar();
          // KeyEvent.VK_DELETE is compared as a char, which works because its code equals the DEL
          // character (127).
-         if( ((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE) ) {
+         if( (((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE)) && textneurons.getText().matches("\\d*") ) {
              neuronwarn.setText("Missing parameter");
              neuronwarn.setVisible(false);
                    String txn = textneurons.getText();
@@ -803,7 +804,8 @@ public class RegressionRun extends javax.swing.JFrame {
               neuronwarn.setVisible(true);
               start.setEnabled(false);
               // The key event is consumed only after release, so the non-digit character is
-              // already in the field. The warning stays visible until the next accepted key.
+              // already in the field. The warning stays visible until an accepted key leaves only
+              // digits in it.
               evt.consume();
           }
     }
@@ -814,7 +816,7 @@ public class RegressionRun extends javax.swing.JFrame {
      */
     private void textfirsthiddenKeyReleased(java.awt.event.KeyEvent evt) {
          char c = evt.getKeyChar();
-         if( ((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE) ) {
+         if( (((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE)) && textfirsthidden.getText().matches("\\d*") ) {
              hiddenwarn.setText("Missing parameter");
              hiddenwarn.setVisible(false);
                  
@@ -843,7 +845,7 @@ public class RegressionRun extends javax.swing.JFrame {
      */
     private void textsecondhiddenKeyReleased(java.awt.event.KeyEvent evt) {
          char c = evt.getKeyChar();
-         if( ((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE) ) {
+         if( (((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE)) && textsecondhidden.getText().matches("\\d*") ) {
              warn1.setText("Missing parameter");
              warn1.setVisible(false);
               if ( neuronwarn.isVisible() ||  hiddenwarn.isVisible() ||  warn1.isVisible() ||  !textoutput.isVisible()) {

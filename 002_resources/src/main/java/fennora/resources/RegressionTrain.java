@@ -1066,7 +1066,7 @@ public class RegressionTrain extends javax.swing.JFrame {
 
     private void textfirsthiddenActionPerformed(java.awt.event.ActionEvent evt) {//associated to textfirsthidden (first hidden layer neurons) text box
 
-        hiddenwarn.setVisible(true);    //shows missing parameter warning message
+        hiddenwarn.setVisible(false);    //remove missing parameter warning message
     }
 
     private void weightbuttonActionPerformed(java.awt.event.ActionEvent evt) { //associated to weight file Browse button
@@ -1183,9 +1183,9 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textneuronsKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        // The char check covers the digits plus the characters for Backspace (8) and Delete (127).
-        // Any other key counts as invalid input for this field.
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        // The char check covers the digits plus the characters for Backspace (8) and Delete (127),
+        // and the whole text must be digits. Any other key counts as invalid input for this field.
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textneurons.getText().matches("\\d*")) {
             neuronwarn.setText("Missing parameter");
             neuronwarn.setVisible(false);
             String txn = textneurons.getText();
@@ -1213,7 +1213,7 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textfirsthiddenKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textfirsthidden.getText().matches("\\d*")) {
             hiddenwarn.setText("Missing parameter");
             hiddenwarn.setVisible(false);
             String txh = textfirsthidden.getText();
@@ -1240,7 +1240,7 @@ public class RegressionTrain extends javax.swing.JFrame {
 
         char c = evt.getKeyChar();
         // An empty second-hidden field is valid here: at START it selects a single hidden layer.
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textsecondhidden.getText().matches("\\d*")) {
             warn1.setText("Missing parameter");
             warn1.setVisible(false);
 
@@ -1262,7 +1262,7 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textmaxitsKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textmaxits.getText().matches("\\d*")) {
             warn2.setText("Missing parameter");
             warn2.setVisible(false);
 
@@ -1284,7 +1284,7 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textrestartsKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textrestarts.getText().matches("\\d*")) {
             warn3.setText("Missing parameter");
             warn3.setVisible(false);
 
@@ -1308,7 +1308,7 @@ public class RegressionTrain extends javax.swing.JFrame {
         char c = evt.getKeyChar();
         // The error threshold and the decay also accept '.', so decimal values pass. More than one
         // '.' is not rejected here.
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE) || (c == KeyEvent.VK_PERIOD)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE) || (c == KeyEvent.VK_PERIOD)) && textwstep.getText().matches("[\\d.]*")) {
             warn4.setText("Missing parameter");
             warn4.setVisible(false);
 
@@ -1330,7 +1330,7 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textdecayKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE) || (c == KeyEvent.VK_PERIOD)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE) || (c == KeyEvent.VK_PERIOD)) && textdecay.getText().matches("[\\d.]*")) {
             warn5.setText("Missing parameter");
             warn5.setVisible(false);
 
@@ -1352,7 +1352,7 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textkvalueKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textkvalue.getText().matches("\\d*")) {
             warn6.setText("Missing parameter");
             warn6.setVisible(false);
             String txh = textkvalue.getText();
