@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.Random;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -258,5 +259,20 @@ class ExperimentJobsTest {
             assertFalse(((JButton) field(w, "start")).isEnabled(), w.getClass().getName());
             assertEquals("Only integer", ((JLabel) field(w, "neuronwarn")).getText());
         }
+    }
+
+    @Test
+    void noWeightFileStopsRegressionTestAndRunAndClosesTheWaitDialog() throws Exception {
+        for (Object w : new Object[]{edt(main::regressionTest), edt(main::regressionRun)}) {
+            ((JComboBox<?>) field(w, "input")).setSelectedIndex(2);
+            fields(w, "textneurons", "4", "textfirsthidden", "5");
+            output(w, "re");
+            call(w, "startActionPerformed");
+            SwingUtilities.invokeAndWait(() -> { });
+            assertFalse(((JDialog) field(w, "startdialog")).isVisible(), w.getClass().getName());
+            assertFalse(((JDialog) field(w, "enddialog")).isVisible());
+        }
+        assertFalse(new File(dir, "testditransizione.csv").exists());
+        assertFalse(new File(dir, "runditransizione.csv").exists());
     }
 }

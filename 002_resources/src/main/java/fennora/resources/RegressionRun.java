@@ -588,11 +588,12 @@ public class RegressionRun extends javax.swing.JFrame {
                 // The input path, the output path and the weight path may not contain spaces. If
                 // any one does, the run is skipped and the warning dialog is shown instead. The
                 // setup file path (frozen) is not checked.
-                if(!inpath.contains(" ") && !out.contains(" ") && !weight.contains(" ")) {System.out.println("non ci sono spazi");//no spaces in the working path
+                if(!inpath.contains(" ") && !out.contains(" ") && (weight == null || !weight.contains(" "))) {System.out.println("non ci sono spazi");//no spaces in the working path
                   
-                 // The run is aborted when the input-neuron or the first-hidden field is blank. In
-                 // that case only the temporary CSV is removed.
-                 if(hiddenwarn.isVisible() || neuronwarn.isVisible()) {System.out.println("problema");
+                 // The run is aborted when the input-neuron or the first-hidden field is blank or no
+                 // weight file is chosen. In that case the temporary CSV is removed.
+                 if(hiddenwarn.isVisible() || neuronwarn.isVisible() || weight == null) {System.out.println("problema");
+                 startdialog.setVisible(false);
                  File deletingtest = new File(inpath);     //deleting transit file
                  deletingtest.delete(); 
                  System.out.println("file eliminato");
@@ -653,6 +654,8 @@ public class RegressionRun extends javax.swing.JFrame {
            
                   }}
              else {System.out.println("c'è uno spazio");
+                 startdialog.setVisible(false);
+                 new File(inpath).delete();
                  warning.setVisible(true);}
       }});
     
@@ -950,8 +953,8 @@ public class RegressionRun extends javax.swing.JFrame {
 
     String directory;
     /**
-     * weight is null until a weight file has been chosen, and startActionPerformed reads it
-     * without checking.
+     * weight is null until a weight file has been chosen, and startActionPerformed skips the run
+     * while it is null.
      */
     String weight;
     /**

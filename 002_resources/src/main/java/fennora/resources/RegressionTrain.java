@@ -895,6 +895,7 @@ public class RegressionTrain extends javax.swing.JFrame {
                     System.out.println("non ci sono spazi");
                     if (hiddenwarn.isVisible() || neuronwarn.isVisible()) { //delete dataset giving a warning when there is missing parameter
                         System.out.println("problema");
+                        startdialog.setVisible(false);
                         java.io.File deleting = new java.io.File(inpath);
                         deleting.delete();
                         System.out.println("file eliminato");
@@ -1054,6 +1055,8 @@ public class RegressionTrain extends javax.swing.JFrame {
                     }
                 } else {
                     System.out.println("c'è uno spazio");    //warning about spaces in the path
+                    startdialog.setVisible(false);
+                    new File(inpath).delete();
                     warning.setVisible(true);
                 }
             }
