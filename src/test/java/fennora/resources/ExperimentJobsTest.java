@@ -275,4 +275,31 @@ class ExperimentJobsTest {
         assertFalse(new File(dir, "testditransizione.csv").exists());
         assertFalse(new File(dir, "runditransizione.csv").exists());
     }
+
+    @Test
+    void aFailedNetworkRunEndsTheRegressionFramesWithoutATable() throws Exception {
+        int before = main.Tables.size();
+        RegressionTrain tr = edt(main::regressionTrain);
+        tr.input.setSelectedIndex(1);
+        fields(tr, "textneurons", "9", "textfirsthidden", "5");
+        RegressionTest t = edt(main::regressionTest);
+        t.input.setSelectedIndex(2);
+        fields(t, "textneurons", "4", "textfirsthidden", "5");
+        t.weight = resetup;
+        t.frozen = resetup;
+        RegressionRun r = edt(main::regressionRun);
+        r.input.setSelectedIndex(2);
+        fields(r, "textneurons", "4", "textfirsthidden", "5");
+        r.weight = resetup;
+        r.frozen = resetup;
+        for (Object w : new Object[]{tr, t, r}) {
+            output(w, "re");
+            call(w, "startActionPerformed");
+            SwingUtilities.invokeAndWait(() -> { });
+            assertFalse(((JDialog) field(w, "enddialog")).isVisible(), w.getClass().getName());
+            assertFalse(((JDialog) field(w, "startdialog")).isVisible());
+        }
+        assertEquals(before, main.Tables.size());
+        assertEquals(before, main.inputfiles.size());
+    }
 }

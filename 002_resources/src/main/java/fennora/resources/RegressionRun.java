@@ -542,12 +542,18 @@ public class RegressionRun extends javax.swing.JFrame {
                        
                        try {
                            // The CSV is written without a header row. If the write fails, the
-                           // error is logged and the run goes on with whatever file is at inpath.
+                           // error is logged and the run stops.
                            new StarTableOutput().writeStarTable(runtable,directory+sep+"runditransizione.csv","csv-noheader");
                        } catch (TableFormatException ex) {
                            Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                           startdialog.setVisible(false);
+                           new File(directory+sep+"runditransizione.csv").delete();
+                           return;
                        } catch (IOException ex) {
                            Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                           startdialog.setVisible(false);
+                           new File(directory+sep+"runditransizione.csv").delete();
+                           return;
                        }
                                               
                      
@@ -607,30 +613,29 @@ public class RegressionRun extends javax.swing.JFrame {
                try {
                    // Argument order is neurons, hidden-layer count, first layer, second layer,
                    // input CSV, weight file, setup file, output folder. An InterruptedException is
-                   // only logged, and the code below still tries to load the output.
+                   // logged and stops the run.
                    regression.RegressionRun(ineur, hidden, first, second, inpath, weight, frozen,out);
                } catch (InterruptedException ex) {
                    Logger.getLogger(RegressionRun.class.getName()).log(Level.SEVERE, null, ex);
+                   startdialog.setVisible(false);
+                   new File(inpath).delete();
+                   return;
                }
                 startdialog.setVisible(false);
-                // enddialog is modal, so this call blocks until OK is pressed. The output is
-                // loaded only after the dialog is dismissed.
-                enddialog.setVisible(true);
                 String subpath = create + sep +"run_output.txt" ;
                        
                
                   Loadtable t = new Loadtable(); 
                        try {
                            // The result is appended to all four parallel lists (inputfiles, dlm,
-                           // format, Tables) so that it can be selected as a dataset later. If
-                           // star() throws, inputfiles, dlm and format have already grown but
-                           // Tables has not, which leaves the lists at different lengths.
-                           inputfiles.add(subpath);
+                           // format, Tables) so that it can be selected as a dataset later. The
+                           // table is loaded first, so if star() throws none of them grows.
                            File fin= new File(subpath);
+                           StarTable c = t.star(fin,"ascii");
+                           inputfiles.add(subpath);
                            String nome= fin.getName();
                            dlm.addElement(nome);
                            format.add("ascii");
-                           StarTable c = t.star(fin,"ascii");
                            Tables.add(c);
  
                            // The loaded table is written back over run_output.txt in ascii format,
@@ -639,14 +644,21 @@ public class RegressionRun extends javax.swing.JFrame {
  
                        }catch (TableFormatException ex) {
                                    Logger.getLogger(RegressionRun.class.getName()).log(Level.SEVERE, null, ex);
+                                   new File(inpath).delete();
+                                   return;
                                } catch (IOException ex) {
                                    Logger.getLogger(RegressionRun.class.getName()).log(Level.SEVERE, null, ex);
+                                   new File(inpath).delete();
+                                   return;
                                }
                        
+                // enddialog is modal, so this call blocks until OK is pressed. It shows only once
+                // the output has loaded.
+                enddialog.setVisible(true);
                        
                        System.out.println("esperimento completato");
-                 // The temporary CSV is deleted whether or not the experiment or the load
-                 // succeeded.
+                 // The temporary CSV is deleted once the completion dialog is dismissed, or at
+                 // once when a step above fails.
                  File deletingtest = new File(inpath); 
                  deletingtest.delete(); 
                  System.out.println("file eliminato");

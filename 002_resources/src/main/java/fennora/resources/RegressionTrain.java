@@ -784,15 +784,20 @@ public class RegressionTrain extends javax.swing.JFrame {
 
                 // The selected table is written as headerless csv to a fixed file name beside the
                 // source dataset, so two runs on datasets in the same folder use the same
-                // temporary file. A failed write is only logged, and the code goes on to train on
-                // whatever that path holds.
+                // temporary file. A failed write is logged and stops the run.
                 try {
                     //write selected StarTable to a temporary csv file
                     new StarTableOutput().writeStarTable(traintable, directory + sep + "trainditransizione.csv", "csv-noheader");
                 } catch (TableFormatException ex) {
                     Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                    startdialog.setVisible(false);
+                    new File(directory + sep + "trainditransizione.csv").delete();
+                    return;
                 } catch (IOException ex) {
                     Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                    startdialog.setVisible(false);
+                    new File(directory + sep + "trainditransizione.csv").delete();
+                    return;
                 }
 
                 //check if all training parameters are given in the correct way and assign them.
@@ -912,20 +917,21 @@ public class RegressionTrain extends javax.swing.JFrame {
                             //load outtr file and transform it in StarTable to calculate training statistics
                             Loadtable loader = new Loadtable();
 
-                            // Exceptions from this block and from RegressionTrain are only logged.
-                            // Execution continues to the output table step, which reads
-                            // train_output.txt again.
+                            // Exceptions from this block and from RegressionTrain are logged and stop
+                            // the run.
                             try {
                                 StarTable statin = loader.star(outtr, "ascii"); //get StarTable from ASCII file
-                                // This is reassigned only after loading succeeds. If loader.star
-                                // throws, Statistic below receives the train_output.txt path
-                                // instead of the csv path.
+                                // This is reassigned only after loading succeeds; if loader.star
+                                // throws, the run stops below.
                                 trainout = create + sep + "train_inputStatistics.csv";
 
                                 //write trainout file
                                 new StarTableOutput().writeStarTable(statin, trainout, "csv-noheader");
                             } catch (IOException ex) {
                                 Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                                startdialog.setVisible(false);
+                                new File(inpath).delete();
+                                return;
                             }
 
                             //calculate statistics of regression training
@@ -937,15 +943,25 @@ public class RegressionTrain extends javax.swing.JFrame {
                             regression.Statistic(trainout, statout, flag);
 
                             //write statistic results inside "Statistics" box
-                            BufferedReader in = new BufferedReader(new FileReader(statout));
+                            try (BufferedReader in = new BufferedReader(new FileReader(statout))) {
                             String line;
                             stat.read(in, "file");
+                            }
                         } catch (FileNotFoundException ex) {
                             Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                            startdialog.setVisible(false);
+                            new File(inpath).delete();
+                            return;
                         } catch (IOException ex) {
                             Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                            startdialog.setVisible(false);
+                            new File(inpath).delete();
+                            return;
                         } catch (InterruptedException ex) {
                             Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                            startdialog.setVisible(false);
+                            new File(inpath).delete();
+                            return;
                         }
 
                         startdialog.setVisible(false);  //close "Operation Started" dialog box
