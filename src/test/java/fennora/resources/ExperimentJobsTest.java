@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static fennora.resources.FennoRaTest.edt;
 import static fennora.resources.FennoRaTest.field;
+import static fennora.resources.FennoRaTest.type;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -13,6 +14,8 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Random;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -242,5 +245,61 @@ class ExperimentJobsTest {
 
     static String text(Object w, String area) throws Exception {
         return ((JTextArea) field(w, area)).getText();
+    }
+
+    @Test
+    void aLetterBeforeADigitKeepsStartOffInTheRegressionFrames() throws Exception {
+        for (Object w : new Object[]{edt(main::regressionTrain), edt(main::regressionTest), edt(main::regressionRun)}) {
+            output(w, "re");
+            edt(() -> {
+                type((JTextField) field(w, "textfirsthidden"), "5");
+                type((JTextField) field(w, "textneurons"), "a4");
+                return null;
+            });
+            assertFalse(((JButton) field(w, "start")).isEnabled(), w.getClass().getName());
+            assertEquals("Only integer", ((JLabel) field(w, "neuronwarn")).getText());
+        }
+    }
+
+    @Test
+    void noWeightFileStopsRegressionTestAndRunAndClosesTheWaitDialog() throws Exception {
+        for (Object w : new Object[]{edt(main::regressionTest), edt(main::regressionRun)}) {
+            ((JComboBox<?>) field(w, "input")).setSelectedIndex(2);
+            fields(w, "textneurons", "4", "textfirsthidden", "5");
+            output(w, "re");
+            call(w, "startActionPerformed");
+            SwingUtilities.invokeAndWait(() -> { });
+            assertFalse(((JDialog) field(w, "startdialog")).isVisible(), w.getClass().getName());
+            assertFalse(((JDialog) field(w, "enddialog")).isVisible());
+        }
+        assertFalse(new File(dir, "testditransizione.csv").exists());
+        assertFalse(new File(dir, "runditransizione.csv").exists());
+    }
+
+    @Test
+    void aFailedNetworkRunEndsTheRegressionFramesWithoutATable() throws Exception {
+        int before = main.Tables.size();
+        RegressionTrain tr = edt(main::regressionTrain);
+        tr.input.setSelectedIndex(1);
+        fields(tr, "textneurons", "9", "textfirsthidden", "5");
+        RegressionTest t = edt(main::regressionTest);
+        t.input.setSelectedIndex(2);
+        fields(t, "textneurons", "4", "textfirsthidden", "5");
+        t.weight = resetup;
+        t.frozen = resetup;
+        RegressionRun r = edt(main::regressionRun);
+        r.input.setSelectedIndex(2);
+        fields(r, "textneurons", "4", "textfirsthidden", "5");
+        r.weight = resetup;
+        r.frozen = resetup;
+        for (Object w : new Object[]{tr, t, r}) {
+            output(w, "re");
+            call(w, "startActionPerformed");
+            SwingUtilities.invokeAndWait(() -> { });
+            assertFalse(((JDialog) field(w, "enddialog")).isVisible(), w.getClass().getName());
+            assertFalse(((JDialog) field(w, "startdialog")).isVisible());
+        }
+        assertEquals(before, main.Tables.size());
+        assertEquals(before, main.inputfiles.size());
     }
 }

@@ -542,12 +542,18 @@ public class RegressionRun extends javax.swing.JFrame {
                        
                        try {
                            // The CSV is written without a header row. If the write fails, the
-                           // error is logged and the run goes on with whatever file is at inpath.
+                           // error is logged and the run stops.
                            new StarTableOutput().writeStarTable(runtable,directory+sep+"runditransizione.csv","csv-noheader");
                        } catch (TableFormatException ex) {
                            Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                           startdialog.setVisible(false);
+                           new File(directory+sep+"runditransizione.csv").delete();
+                           return;
                        } catch (IOException ex) {
                            Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                           startdialog.setVisible(false);
+                           new File(directory+sep+"runditransizione.csv").delete();
+                           return;
                        }
                                               
                      
@@ -588,11 +594,12 @@ public class RegressionRun extends javax.swing.JFrame {
                 // The input path, the output path and the weight path may not contain spaces. If
                 // any one does, the run is skipped and the warning dialog is shown instead. The
                 // setup file path (frozen) is not checked.
-                if(!inpath.contains(" ") && !out.contains(" ") && !weight.contains(" ")) {System.out.println("non ci sono spazi");//no spaces in the working path
+                if(!inpath.contains(" ") && !out.contains(" ") && (weight == null || !weight.contains(" "))) {System.out.println("non ci sono spazi");//no spaces in the working path
                   
-                 // The run is aborted when the input-neuron or the first-hidden field is blank. In
-                 // that case only the temporary CSV is removed.
-                 if(hiddenwarn.isVisible() || neuronwarn.isVisible()) {System.out.println("problema");
+                 // The run is aborted when the input-neuron or the first-hidden field is blank or no
+                 // weight file is chosen. In that case the temporary CSV is removed.
+                 if(hiddenwarn.isVisible() || neuronwarn.isVisible() || weight == null) {System.out.println("problema");
+                 startdialog.setVisible(false);
                  File deletingtest = new File(inpath);     //deleting transit file
                  deletingtest.delete(); 
                  System.out.println("file eliminato");
@@ -606,30 +613,29 @@ public class RegressionRun extends javax.swing.JFrame {
                try {
                    // Argument order is neurons, hidden-layer count, first layer, second layer,
                    // input CSV, weight file, setup file, output folder. An InterruptedException is
-                   // only logged, and the code below still tries to load the output.
+                   // logged and stops the run.
                    regression.RegressionRun(ineur, hidden, first, second, inpath, weight, frozen,out);
                } catch (InterruptedException ex) {
                    Logger.getLogger(RegressionRun.class.getName()).log(Level.SEVERE, null, ex);
+                   startdialog.setVisible(false);
+                   new File(inpath).delete();
+                   return;
                }
                 startdialog.setVisible(false);
-                // enddialog is modal, so this call blocks until OK is pressed. The output is
-                // loaded only after the dialog is dismissed.
-                enddialog.setVisible(true);
                 String subpath = create + sep +"run_output.txt" ;
                        
                
                   Loadtable t = new Loadtable(); 
                        try {
                            // The result is appended to all four parallel lists (inputfiles, dlm,
-                           // format, Tables) so that it can be selected as a dataset later. If
-                           // star() throws, inputfiles, dlm and format have already grown but
-                           // Tables has not, which leaves the lists at different lengths.
-                           inputfiles.add(subpath);
+                           // format, Tables) so that it can be selected as a dataset later. The
+                           // table is loaded first, so if star() throws none of them grows.
                            File fin= new File(subpath);
+                           StarTable c = t.star(fin,"ascii");
+                           inputfiles.add(subpath);
                            String nome= fin.getName();
                            dlm.addElement(nome);
                            format.add("ascii");
-                           StarTable c = t.star(fin,"ascii");
                            Tables.add(c);
  
                            // The loaded table is written back over run_output.txt in ascii format,
@@ -638,14 +644,21 @@ public class RegressionRun extends javax.swing.JFrame {
  
                        }catch (TableFormatException ex) {
                                    Logger.getLogger(RegressionRun.class.getName()).log(Level.SEVERE, null, ex);
+                                   new File(inpath).delete();
+                                   return;
                                } catch (IOException ex) {
                                    Logger.getLogger(RegressionRun.class.getName()).log(Level.SEVERE, null, ex);
+                                   new File(inpath).delete();
+                                   return;
                                }
                        
+                // enddialog is modal, so this call blocks until OK is pressed. It shows only once
+                // the output has loaded.
+                enddialog.setVisible(true);
                        
                        System.out.println("esperimento completato");
-                 // The temporary CSV is deleted whether or not the experiment or the load
-                 // succeeded.
+                 // The temporary CSV is deleted once the completion dialog is dismissed, or at
+                 // once when a step above fails.
                  File deletingtest = new File(inpath); 
                  deletingtest.delete(); 
                  System.out.println("file eliminato");
@@ -653,6 +666,8 @@ public class RegressionRun extends javax.swing.JFrame {
            
                   }}
              else {System.out.println("c'è uno spazio");
+                 startdialog.setVisible(false);
+                 new File(inpath).delete();
                  warning.setVisible(true);}
       }});
     
@@ -664,7 +679,7 @@ public class RegressionRun extends javax.swing.JFrame {
     }
 
     private void textfirsthiddenActionPerformed(java.awt.event.ActionEvent evt) {
-        hiddenwarn.setVisible(true);
+        hiddenwarn.setVisible(false);
     }
 
     /**
@@ -774,13 +789,14 @@ public class RegressionRun extends javax.swing.JFrame {
 
     /**
      * Runs after each key release, so getText() already includes the edit. Digits, backspace and
-     * delete are accepted. Any other key beeps, shows "Only integer" and disables START.
+     * delete are accepted while the field holds only digits. Any other key beeps, shows "Only
+     * integer" and disables START.
      */
     private void textneuronsKeyReleased(java.awt.event.KeyEvent evt) {
            char c = evt.getKeyChar();
          // KeyEvent.VK_DELETE is compared as a char, which works because its code equals the DEL
          // character (127).
-         if( ((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE) ) {
+         if( (((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE)) && textneurons.getText().matches("\\d*") ) {
              neuronwarn.setText("Missing parameter");
              neuronwarn.setVisible(false);
                    String txn = textneurons.getText();
@@ -803,7 +819,8 @@ public class RegressionRun extends javax.swing.JFrame {
               neuronwarn.setVisible(true);
               start.setEnabled(false);
               // The key event is consumed only after release, so the non-digit character is
-              // already in the field. The warning stays visible until the next accepted key.
+              // already in the field. The warning stays visible until an accepted key leaves only
+              // digits in it.
               evt.consume();
           }
     }
@@ -814,7 +831,7 @@ public class RegressionRun extends javax.swing.JFrame {
      */
     private void textfirsthiddenKeyReleased(java.awt.event.KeyEvent evt) {
          char c = evt.getKeyChar();
-         if( ((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE) ) {
+         if( (((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE)) && textfirsthidden.getText().matches("\\d*") ) {
              hiddenwarn.setText("Missing parameter");
              hiddenwarn.setVisible(false);
                  
@@ -843,7 +860,7 @@ public class RegressionRun extends javax.swing.JFrame {
      */
     private void textsecondhiddenKeyReleased(java.awt.event.KeyEvent evt) {
          char c = evt.getKeyChar();
-         if( ((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE) ) {
+         if( (((c >= '0') & (c <= '9'))||(c =='\b')||(c==KeyEvent.VK_DELETE)) && textsecondhidden.getText().matches("\\d*") ) {
              warn1.setText("Missing parameter");
              warn1.setVisible(false);
               if ( neuronwarn.isVisible() ||  hiddenwarn.isVisible() ||  warn1.isVisible() ||  !textoutput.isVisible()) {
@@ -948,8 +965,8 @@ public class RegressionRun extends javax.swing.JFrame {
 
     String directory;
     /**
-     * weight is null until a weight file has been chosen, and startActionPerformed reads it
-     * without checking.
+     * weight is null until a weight file has been chosen, and startActionPerformed skips the run
+     * while it is null.
      */
     String weight;
     /**

@@ -784,15 +784,20 @@ public class RegressionTrain extends javax.swing.JFrame {
 
                 // The selected table is written as headerless csv to a fixed file name beside the
                 // source dataset, so two runs on datasets in the same folder use the same
-                // temporary file. A failed write is only logged, and the code goes on to train on
-                // whatever that path holds.
+                // temporary file. A failed write is logged and stops the run.
                 try {
                     //write selected StarTable to a temporary csv file
                     new StarTableOutput().writeStarTable(traintable, directory + sep + "trainditransizione.csv", "csv-noheader");
                 } catch (TableFormatException ex) {
                     Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                    startdialog.setVisible(false);
+                    new File(directory + sep + "trainditransizione.csv").delete();
+                    return;
                 } catch (IOException ex) {
                     Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                    startdialog.setVisible(false);
+                    new File(directory + sep + "trainditransizione.csv").delete();
+                    return;
                 }
 
                 //check if all training parameters are given in the correct way and assign them.
@@ -895,6 +900,7 @@ public class RegressionTrain extends javax.swing.JFrame {
                     System.out.println("non ci sono spazi");
                     if (hiddenwarn.isVisible() || neuronwarn.isVisible()) { //delete dataset giving a warning when there is missing parameter
                         System.out.println("problema");
+                        startdialog.setVisible(false);
                         java.io.File deleting = new java.io.File(inpath);
                         deleting.delete();
                         System.out.println("file eliminato");
@@ -911,20 +917,21 @@ public class RegressionTrain extends javax.swing.JFrame {
                             //load outtr file and transform it in StarTable to calculate training statistics
                             Loadtable loader = new Loadtable();
 
-                            // Exceptions from this block and from RegressionTrain are only logged.
-                            // Execution continues to the output table step, which reads
-                            // train_output.txt again.
+                            // Exceptions from this block and from RegressionTrain are logged and stop
+                            // the run.
                             try {
                                 StarTable statin = loader.star(outtr, "ascii"); //get StarTable from ASCII file
-                                // This is reassigned only after loading succeeds. If loader.star
-                                // throws, Statistic below receives the train_output.txt path
-                                // instead of the csv path.
+                                // This is reassigned only after loading succeeds; if loader.star
+                                // throws, the run stops below.
                                 trainout = create + sep + "train_inputStatistics.csv";
 
                                 //write trainout file
                                 new StarTableOutput().writeStarTable(statin, trainout, "csv-noheader");
                             } catch (IOException ex) {
                                 Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                                startdialog.setVisible(false);
+                                new File(inpath).delete();
+                                return;
                             }
 
                             //calculate statistics of regression training
@@ -936,15 +943,25 @@ public class RegressionTrain extends javax.swing.JFrame {
                             regression.Statistic(trainout, statout, flag);
 
                             //write statistic results inside "Statistics" box
-                            BufferedReader in = new BufferedReader(new FileReader(statout));
+                            try (BufferedReader in = new BufferedReader(new FileReader(statout))) {
                             String line;
                             stat.read(in, "file");
+                            }
                         } catch (FileNotFoundException ex) {
                             Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                            startdialog.setVisible(false);
+                            new File(inpath).delete();
+                            return;
                         } catch (IOException ex) {
                             Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                            startdialog.setVisible(false);
+                            new File(inpath).delete();
+                            return;
                         } catch (InterruptedException ex) {
                             Logger.getLogger(RegressionTrain.class.getName()).log(Level.SEVERE, null, ex);
+                            startdialog.setVisible(false);
+                            new File(inpath).delete();
+                            return;
                         }
 
                         startdialog.setVisible(false);  //close "Operation Started" dialog box
@@ -1054,6 +1071,8 @@ public class RegressionTrain extends javax.swing.JFrame {
                     }
                 } else {
                     System.out.println("c'è uno spazio");    //warning about spaces in the path
+                    startdialog.setVisible(false);
+                    new File(inpath).delete();
                     warning.setVisible(true);
                 }
             }
@@ -1066,7 +1085,7 @@ public class RegressionTrain extends javax.swing.JFrame {
 
     private void textfirsthiddenActionPerformed(java.awt.event.ActionEvent evt) {//associated to textfirsthidden (first hidden layer neurons) text box
 
-        hiddenwarn.setVisible(true);    //shows missing parameter warning message
+        hiddenwarn.setVisible(false);    //remove missing parameter warning message
     }
 
     private void weightbuttonActionPerformed(java.awt.event.ActionEvent evt) { //associated to weight file Browse button
@@ -1183,9 +1202,9 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textneuronsKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        // The char check covers the digits plus the characters for Backspace (8) and Delete (127).
-        // Any other key counts as invalid input for this field.
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        // The char check covers the digits plus the characters for Backspace (8) and Delete (127),
+        // and the whole text must be digits. Any other key counts as invalid input for this field.
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textneurons.getText().matches("\\d*")) {
             neuronwarn.setText("Missing parameter");
             neuronwarn.setVisible(false);
             String txn = textneurons.getText();
@@ -1213,7 +1232,7 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textfirsthiddenKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textfirsthidden.getText().matches("\\d*")) {
             hiddenwarn.setText("Missing parameter");
             hiddenwarn.setVisible(false);
             String txh = textfirsthidden.getText();
@@ -1240,7 +1259,7 @@ public class RegressionTrain extends javax.swing.JFrame {
 
         char c = evt.getKeyChar();
         // An empty second-hidden field is valid here: at START it selects a single hidden layer.
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textsecondhidden.getText().matches("\\d*")) {
             warn1.setText("Missing parameter");
             warn1.setVisible(false);
 
@@ -1262,7 +1281,7 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textmaxitsKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textmaxits.getText().matches("\\d*")) {
             warn2.setText("Missing parameter");
             warn2.setVisible(false);
 
@@ -1284,7 +1303,7 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textrestartsKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textrestarts.getText().matches("\\d*")) {
             warn3.setText("Missing parameter");
             warn3.setVisible(false);
 
@@ -1308,7 +1327,7 @@ public class RegressionTrain extends javax.swing.JFrame {
         char c = evt.getKeyChar();
         // The error threshold and the decay also accept '.', so decimal values pass. More than one
         // '.' is not rejected here.
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE) || (c == KeyEvent.VK_PERIOD)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE) || (c == KeyEvent.VK_PERIOD)) && textwstep.getText().matches("[\\d.]*")) {
             warn4.setText("Missing parameter");
             warn4.setVisible(false);
 
@@ -1330,7 +1349,7 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textdecayKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE) || (c == KeyEvent.VK_PERIOD)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE) || (c == KeyEvent.VK_PERIOD)) && textdecay.getText().matches("[\\d.]*")) {
             warn5.setText("Missing parameter");
             warn5.setVisible(false);
 
@@ -1352,7 +1371,7 @@ public class RegressionTrain extends javax.swing.JFrame {
     private void textkvalueKeyReleased(java.awt.event.KeyEvent evt) {
 
         char c = evt.getKeyChar();
-        if ((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) {
+        if (((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE)) && textkvalue.getText().matches("\\d*")) {
             warn6.setText("Missing parameter");
             warn6.setVisible(false);
             String txh = textkvalue.getText();
