@@ -180,6 +180,50 @@ class FennoRaTest {
     }
 
     @Test
+    void notaNumberStartStaysOffWhileTheLimitHoldsANonDigit() throws Exception {
+        FennoRa fr = withAsciiTable();
+        edt(() -> {
+            NotaNumber nan = fr.notaNumber();
+            type((JTextField) field(nan, "maxnan"), "a1");
+            type((JTextField) field(nan, "nansymbol"), "-99");
+            assertFalse(((AbstractButton) field(nan, "startbutton")).isEnabled());
+            return null;
+        });
+    }
+
+    @Test
+    void notaNumberStartReadsABlankCellAsNoNan() throws Exception {
+        File f = dir.resolve("blank.csv").toFile();
+        Files.writeString(f.toPath(), "u,n\n21.5,1\n-99,\n22.5,3\n");
+        FennoRa fr = edt(() -> {
+            FennoRa w = new FennoRa();
+            w.load(f, "csv");
+            NotaNumber nan = w.notaNumber();
+            type((JTextField) field(nan, "maxnan"), "0");
+            button(nan.getContentPane(), "START").doClick();
+            return w;
+        });
+        edt(() -> null);
+        assertEquals(2, fr.Tables.size());
+        assertEquals(2, ((StarTable) fr.Tables.get(1)).getRowCount());
+    }
+
+    @Test
+    void notaNumberWritesNoTableWithBothBoxesUnticked() throws Exception {
+        FennoRa fr = withAsciiTable();
+        edt(() -> {
+            NotaNumber nan = fr.notaNumber();
+            ((AbstractButton) field(nan, "inputcheck")).doClick();
+            ((AbstractButton) field(nan, "outcheck")).doClick();
+            type((JTextField) field(nan, "maxnan"), "0");
+            button(nan.getContentPane(), "START").doClick();
+            return null;
+        });
+        edt(() -> null);
+        assertEquals(1, fr.Tables.size());
+    }
+
+    @Test
     void splitWritesTheFirstShareAndTheRest() throws Exception {
         File f = dir.resolve("ten.txt").toFile();
         StringBuilder sb = new StringBuilder("# x\n");
