@@ -1,6 +1,7 @@
 package fennora.resources;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -10,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -134,5 +136,15 @@ class PlotWindowTest {
             assertTrue(pixels(plot(w, 4), Color.RED) > 4 * 20);
             return null;
         });
+    }
+
+    /** STILTS names a missing column on its error stream: a long name holds more than a pipe. */
+    @Test
+    void plotReturnsWhenStiltsWritesMoreThanAPipeHolds() throws Exception {
+        String in = dir.resolve("t.txt").toString();
+        Files.writeString(Path.of(in), XYZ);
+        String out = dir.resolve("plot.png").toString();
+        assertTimeoutPreemptively(Duration.ofSeconds(60),
+                () -> new Plot().wiz(out, in, "", "x".repeat(70000), "y", 600, 450));
     }
 }

@@ -70,13 +70,15 @@ public class Plot {
             // arguments.
             comand = joinArgs(args);
             System.out.println(comand);
-            // The array form of exec starts java directly without a shell, so a title or label
-            // with spaces stays one argument. waitFor blocks this thread until STILTS exits, and
-            // an IOException from exec reaches the caller.
-            Process proc = Runtime.getRuntime().exec(args.toArray(new String[args.size()]));
+            // The argument list starts java directly without a shell, so a title or label with
+            // spaces stays one argument. STILTS writes to this program's console, so a full pipe
+            // never stops it. waitFor blocks this thread until STILTS exits, and an IOException
+            // from start reaches the caller.
+            Process proc = new ProcessBuilder(args).inheritIO().start();
             proc.waitFor();
         } catch (InterruptedException ex) {
             Logger.getLogger(Plot.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -134,10 +136,11 @@ public class Plot {
             }
             comand = joinArgs(args);
             System.out.println(comand);
-            Process proc = Runtime.getRuntime().exec(args.toArray(new String[args.size()]));
+            Process proc = new ProcessBuilder(args).inheritIO().start();
             proc.waitFor();
         } catch (InterruptedException ex) {
             Logger.getLogger(Plot.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
         }
 
     }
@@ -193,10 +196,11 @@ public class Plot {
             }
             comand = joinArgs(args);
             System.out.println(comand);
-            Process proc = Runtime.getRuntime().exec(args.toArray(new String[args.size()]));
+            Process proc = new ProcessBuilder(args).inheritIO().start();
             proc.waitFor();
         } catch (InterruptedException ex) {
             Logger.getLogger(Plot.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
         }
 
     }
@@ -258,10 +262,11 @@ public class Plot {
             }
             comand = joinArgs(args);
             System.out.println(comand);
-            Process proc = Runtime.getRuntime().exec(args.toArray(new String[args.size()]));
+            Process proc = new ProcessBuilder(args).inheritIO().start();
             proc.waitFor();
         } catch (InterruptedException ex) {
             Logger.getLogger(Plot.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -296,10 +301,11 @@ public class Plot {
             comand = joinArgs(args);
 
             System.out.println(comand);
-            Process proc = Runtime.getRuntime().exec(args.toArray(new String[args.size()]));
+            Process proc = new ProcessBuilder(args).inheritIO().start();
             proc.waitFor();
         } catch (InterruptedException ex) {
             Logger.getLogger(Plot.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
         }
     }
 
