@@ -243,4 +243,33 @@ class ExperimentJobsTest {
     static String text(Object w, String area) throws Exception {
         return ((JTextArea) field(w, area)).getText();
     }
+
+    @Test
+    void photoEvaluationSpaceInTheOutputPathClosesPleaseWait() throws Exception {
+        PhotoEvaluation w = edt(main::photoEvaluation);
+        w.input.setSelectedIndex(1);
+        w.inputtest.setSelectedIndex(2);
+        fields(w, "textneurons", "4", "textfirsthidden", "5");
+        ((JLabel) field(w, "textoutput")).setText(new File(output(w, "re"), "out put").getPath());
+        call(w, "startActionPerformed");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(((JDialog) field(w, "warning")).isVisible());
+        assertFalse(((JDialog) field(w, "startdialog")).isVisible());
+        assertFalse(new File(dir, "trainditransizione.csv").exists());
+        assertFalse(new File(dir, "testditransizione.csv").exists());
+    }
+
+    @Test
+    void photoEvaluationFailedTrainingShowsNoCompletion() throws Exception {
+        PhotoEvaluation w = edt(main::photoEvaluation);
+        w.input.setSelectedIndex(1);
+        w.inputtest.setSelectedIndex(2);
+        // six input neurons for five columns: the network program fails and writes no output
+        fields(w, "textneurons", "6", "textfirsthidden", "5");
+        output(w, "re");
+        call(w, "startActionPerformed");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(((JDialog) field(w, "enddialog")).isVisible());
+        assertFalse(((JDialog) field(w, "startdialog")).isVisible());
+    }
 }
