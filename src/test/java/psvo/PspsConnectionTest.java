@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterAll;
@@ -66,6 +69,15 @@ class PspsConnectionTest {
         worker = connection.submitQuery("SELECT * FROM NO_SUCH_TABLE", "SURVEY", "SURVEY_Query 1", null);
         worker.run();
         assertTrue(worker.isError());
+    }
+
+    @Test
+    void itsButtonConnectsWithASavedLogin() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("vodb-home").toString());
+        Files.write(Path.of(FileUtils.getWorkingDirPath(), ".PSPS_login"), List.of("demo", "demo-pass"));
+        Login connection = new Login();
+        ((AbstractButton) connection.getButton()).doClick();
+        assertTrue(connection.isConnected());
     }
 
     @Test

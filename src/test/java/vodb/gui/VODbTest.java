@@ -3,6 +3,7 @@ package vodb.gui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -33,6 +34,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.astrogrid.samp.Client;
@@ -220,6 +223,36 @@ class VODbTest {
         assertTrue(waitFor(() -> added.isConnected() ? true : null));
         JComboBox<?> offered = find(panel, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof DatabaseConnection);
         assertTrue(waitFor(() -> ((DefaultComboBoxModel<?>) offered.getModel()).getIndexOf(added) >= 0 ? true : null));
+    }
+
+    @Test
+    void aLoginKeepsNoPasswordOnDiskAndAChangedOneIsAskedForAgain() throws Exception {
+        DatabaseConnection psps = program.connections.get(1);
+        Path saved = Path.of(FileUtils.getWorkingDirPath(), ".PSPS_login");
+        // the start logged in with the saved login; only the user name stays on disk
+        assertEquals(List.of("demo"), Files.readAllLines(saved));
+        try (Statement statement = ((DerbyConnection) program.connections.get(0)).getConnection().createStatement()) {
+            ResultSet rs = statement.executeQuery("SELECT PASSWORD FROM CONNECTIONS");
+            while (rs.next()) assertNotEquals("demo-pass", rs.getString(1));
+        }
+
+        // a saved login whose password has changed since
+        Files.write(saved, List.of("demo", "old-pass"));
+        SwingUtilities.invokeAndWait(psps::disconnect);
+        AbstractButton button = (AbstractButton) psps.getButton();
+        SwingUtilities.invokeLater(button::doClick);
+        JOptionPane error = waitForPane("Error");
+        SwingUtilities.invokeAndWait(() -> error.setValue(JOptionPane.OK_OPTION));
+        SwingUtilities.invokeLater(button::doClick);
+        JOptionPane login = waitForPane("Login to PSPS");
+        SwingUtilities.invokeAndWait(() -> {
+            // the icon, then the user name and password with their labels
+            Object[] fields = (Object[]) login.getMessage();
+            ((JTextField) fields[2]).setText("demo");
+            ((JPasswordField) fields[4]).setText("demo-pass");
+            login.setValue(JOptionPane.OK_OPTION);
+        });
+        assertTrue(waitFor(() -> psps.isConnected() ? true : null));
     }
 
     static JMenuItem menuItem(String command) {

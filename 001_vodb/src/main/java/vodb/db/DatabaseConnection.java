@@ -73,7 +73,7 @@ public abstract class DatabaseConnection implements ActionListener {
         button.addActionListener(this);
 
         //show correct disconnect icon and put it up and running
-        connectionChanged(true);
+        connectionChanged(false);
 
         button.setBorderPainted(false);
 
@@ -189,18 +189,17 @@ public abstract class DatabaseConnection implements ActionListener {
     public abstract String getLocalPluginsPath();
 
     /**
-     * Write the username & password to disk.
+     * Write the username to disk; the password is not stored, so the dialog asks for it.
      *
      * @return Return false on I/O error.
      */
     protected boolean writeUsernamePasswordFile(String username, String password) {
         try {
-            // Overwrites any existing file; username on line one, password on line two, as
-            // getUserCredentialsFromFile expects.
+            // Overwrites any existing file; username on line one, as getUserCredentialsFromFile
+            // expects.
             FileOutputStream fileOutputStream = new FileOutputStream(getCredentialsFilePath());
             PrintStream out = new PrintStream(fileOutputStream);
             out.println(username);
-            out.println(password);
             fileOutputStream.close();
             return true;
         } catch (IOException e) {
@@ -217,7 +216,7 @@ public abstract class DatabaseConnection implements ActionListener {
      */
     private boolean getUserCredentialsFromDialog() {
         JLabel usernameLabel = new JLabel("Username:");
-        JTextField usernameTextField = new JTextField(15);
+        JTextField usernameTextField = new JTextField(username, 15);
         JLabel passwordLabel = new JLabel("Password:");
         JPasswordField passwordField = new JPasswordField();
 
@@ -242,7 +241,7 @@ public abstract class DatabaseConnection implements ActionListener {
     /**
      * Fills username & password from user's directory.
      *
-     * @return Return false if I/O error.
+     * @return Return false if I/O error or no password is stored.
      * username & password are set to the returned values.
      */
     private boolean getUserCredentialsFromFile() {
@@ -258,7 +257,8 @@ public abstract class DatabaseConnection implements ActionListener {
         try {
             FileInputStream fileInputStream = new FileInputStream(getCredentialsFilePath());
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
-            // A short file leaves password or both fields null while still returning true.
+            // A file without a password line, as writeUsernamePasswordFile leaves it, keeps the
+            // username for the dialog and returns false.
             username = bufferedReader.readLine();
             password = bufferedReader.readLine();
             fileInputStream.close();
@@ -266,7 +266,7 @@ public abstract class DatabaseConnection implements ActionListener {
             JOptionPane.showMessageDialog(parentComponent, "Unable to read username/password info from  '" + getCredentialsFilePath() + "'", "Error", JOptionPane.ERROR_MESSAGE);
             return false;
         }
-        return true;
+        return password != null;
     }
 
     public String getUsername() {
@@ -276,7 +276,7 @@ public abstract class DatabaseConnection implements ActionListener {
 
     /**
      * Asks for user credentials if needed (stored ones first, then a dialog),
-     * connects, makes username/password info persist on user's computer,
+     * connects, makes the username persist on user's computer,
      * sets the flags and loads plugins.
      *
      * @return true if the connection was made.
@@ -311,7 +311,7 @@ public abstract class DatabaseConnection implements ActionListener {
          */
         if (makeConnection()) {
 
-            //it worked, so store username & password
+            //it worked, so store the username
             writeUsernamePasswordFile(username, password);
             //Some services have flags that queries might need, get them now.
             setFlags();
@@ -322,10 +322,12 @@ public abstract class DatabaseConnection implements ActionListener {
             success = true;
         } else {
 
-            //assume bad credentials if service needs credentials
+            //assume bad credentials if service needs credentials, and forget the stored ones
+            //so the next connect asks for them
             String msg = "Unable to connect to " + getName();
             if (needCredentials()) {
                 msg += " as user \'" + username + "\'";
+                removeCredentialsFile();
             }
             JOptionPane.showMessageDialog(parentComponent, msg, "Error", JOptionPane.ERROR_MESSAGE);
             success = false;

@@ -20,7 +20,7 @@ import vodb.settings.FileUtils;
 
 /**
  * Embedded Derby reached through its network server on localhost:1527; also stores query history
- * and saved connection credentials.
+ * and saved connections (URL and user name).
  */
 public class DerbyConnection extends JDBCConnection {
 
@@ -211,6 +211,8 @@ public class DerbyConnection extends JDBCConnection {
     }
 
     public void insertNewConnection(String url, String username, String password) throws SQLException {
+        // The password is not stored, as in the connection's own login file.
+        password = "";
         // Update first; if it fails or matches no row, insert.
         String sql = "UPDATE CONNECTIONS " +
                      "SET USERNAME = '" + escapeSql(username) + "', " +
