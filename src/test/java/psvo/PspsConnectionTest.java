@@ -17,6 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import psps.PspsService;
+import uk.ac.starlink.table.gui.StarTableModel;
 import vodb.db.Schema;
 import vodb.query.QueryWorker;
 import vodb.settings.FileUtils;
@@ -81,6 +82,19 @@ class PspsConnectionTest {
     }
 
     @Test
+    void resultsWithANullRowAnOddNameOrACommaInAValueKeepEveryRowAndCell() throws Exception {
+        Login connection = new Login();
+        connection.login("demo", "demo-pass");
+        StarTableModel rows = query(connection, "SELECT NULLIF(NAME, 'Standard A') AS NAME, NULLIF(STARID, 144790234620602795) AS STARID FROM PHOTOMETRIC ORDER BY VMAG");
+        assertEquals(2, rows.getRowCount());
+        assertEquals(56372013650607293L, rows.getValueAt(1, 1));
+
+        rows = query(connection, "SELECT VMAG AS \"V-MAG\", NAME || ', J2000' AS LABEL FROM PHOTOMETRIC ORDER BY VMAG");
+        assertEquals("5.72", rows.getValueAt(0, 0));
+        assertEquals("Standard A, J2000", rows.getValueAt(0, 1));
+    }
+
+    @Test
     void schemaListsTheTablesAndColumnsOfOneDatabase() throws Exception {
         Login connection = new Login();
         connection.login("demo", "demo-pass");
@@ -88,5 +102,13 @@ class PspsConnectionTest {
         assertTrue(connection.hasSchema());
         assertEquals(List.of("PHOTOMETRIC"), List.copyOf(schema.getTables()));
         assertEquals(List.of("STARID", "NAME", "RA2000", "DEC2000", "VMAG"), schema.getColumns("PHOTOMETRIC"));
+    }
+
+    static StarTableModel query(Login connection, String sql) {
+        QueryWorker worker = connection.submitQuery(sql, "STANDARDS", "STANDARDS_Query 1", null);
+        worker.run();
+        assertNull(worker.getErrorMessage());
+        FileUtils.deleteThisFile(worker.getDataFileUrl());
+        return worker.getStarTableModel();
     }
 }

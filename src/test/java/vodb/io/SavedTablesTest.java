@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 import uk.ac.starlink.table.StarTable;
+import uk.ac.starlink.votable.VOStarTable;
 import vodb.astro.CoordinateUtils;
 import vodb.query.Histogram;
 
@@ -32,6 +33,8 @@ class SavedTablesTest {
                 SOAPResultsConverter.saveHistogramAsVOTable(histogram)).getStarTable();
         assertEquals(3, bands.getRowCount());
         assertEquals("g", bands.getCell(0, 0));
+        // the labels are declared with a standard VOTable datatype
+        assertEquals("char", bands.getColumnInfo(0).getAuxDatumValue(VOStarTable.DATATYPE_INFO, String.class));
         assertEquals(3L, bands.getCell(0, 1));
     }
 }

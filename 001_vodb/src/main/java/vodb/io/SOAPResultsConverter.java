@@ -48,9 +48,8 @@ public class SOAPResultsConverter {
 
 	// parse header column into name and type
 	Pattern pat = Pattern.compile("^\\[([a-z_A-Z0-9\\s]+)\\]:(.*)");
-	// Each header entry adds one name, but a type only when the pattern matches; an unmatched
-	// entry leaves the two lists with different lengths, so later type lookups by column index
-	// shift or go out of range.
+	// Each header entry adds one name and one type; an entry that does not match the pattern is
+	// taken whole as the name, with type char.
 	for (int i = 0; i < header.length; i++) {
 
 	    Matcher matcher = pat.matcher(header[i]);
@@ -95,6 +94,7 @@ public class SOAPResultsConverter {
 	    }
 	    else {
 		columnNames.add(header[i]);
+		type.add("char");
 	    }
 	}
 
@@ -154,19 +154,17 @@ public class SOAPResultsConverter {
 	    // different result sets return different number of commas
 	    String[] col;
 
-	    // String.split drops trailing empty strings, so a row with trailing empty fields yields
-	    // fewer cells than there are columns.
-	    col = line[i].split(",");
+	    // At most one cell per column, trailing empty cells kept; the last cell takes any commas
+	    // left over, e.g. from a comma inside a text value.
+	    col = line[i].split(",", type.size());
 
 	    boolean rowstarted = false;
 
 	    // loop through the columns in a row
 	    for (int j = 0; j < col.length; j++) {
 
-		// only start a <TR> when there is data in the row
-		if (rowstarted == false && col[j].length() > 0) {
-		    // A row with no non-empty cell never opens a TR, yet the end-element call after the
-		    // cell loop still runs for it.
+		// start the <TR> with the first cell; empty cells are nulls
+		if (rowstarted == false) {
 		    out.writeStartElement("TR");
 		    rowstarted = true;
 		}
@@ -317,9 +315,8 @@ public class SOAPResultsConverter {
 	// write columns for x and y values
 	out.writeStartElement("FIELD");
 	out.writeAttribute("name", hist.getxAxisLabel());
-	// "string" is not one of the standard VOTable datatypes; readers expecting the standard set
-	// may reject this field.
-	out.writeAttribute("datatype", "string");
+	out.writeAttribute("datatype", "char");
+	out.writeAttribute("arraysize", "*");
 	out.writeEndElement();
 
 	out.writeStartElement("FIELD");
