@@ -2,8 +2,10 @@ package vodb.db;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -15,6 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import uk.ac.starlink.table.gui.StarTableModel;
+import vodb.io.VODbInputStream;
 import vodb.query.DerbyWriterWorker;
 import vodb.query.QueryWorker;
 import vodb.settings.FileUtils;
@@ -70,6 +73,13 @@ class DerbyConnectionTest {
         save.run();
         assertFalse(save.isError(), save.getErrorMessage());
         assertEquals("APP", run("SELECT SCHEMANAME FROM saved").getStarTableModel().getValueAt(0, 0));
+    }
+
+    @Test
+    void plugInsAreReadFromTheLocalFileWhenTheRemoteResourceIsMissing() throws Exception {
+        try (InputStream in = new VODbInputStream("/vodb/plugins/remote.xml", derby.getLocalPluginsPath()).getStream()) {
+            assertNotNull(in);
+        }
     }
 
     @Test

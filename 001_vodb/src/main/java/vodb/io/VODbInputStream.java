@@ -17,7 +17,7 @@ import javax.xml.stream.XMLStreamReader;
 public class VODbInputStream {
 
     /**
-     * Stays null if both open attempts fail, or if a classpath resource is not found.
+     * Stays null if every open attempt fails; a classpath resource not found counts as failed.
      */
     private InputStream stream;
 
@@ -41,7 +41,6 @@ public class VODbInputStream {
     public VODbInputStream(String loc, String loc2) {
 	try {
 	    openStream(loc);
-	    // Logged only after openStream returns, which for a resource does not mean it was found.
 	    System.out.println("* Opened stream from: "+loc);
 	}
 	catch (IOException e) {
@@ -74,9 +73,9 @@ public class VODbInputStream {
 	    }
 	    // load as a classpath resource
 	    else {
-		// A missing resource gives null without an exception, so no fallback to loc2 happens in
-		// that case.
 		stream = this.getClass().getResourceAsStream(loc);
+		// a missing resource gives null, which fails like a bad url
+		if (stream == null) throw new IOException();
 	    }
 	}
 	else {
