@@ -96,7 +96,7 @@ public abstract class DatabaseConnection implements ActionListener {
      */
     protected Object unmarshallSettings(String thePackage, String settingsPath) {
         // Resolved against the classpath; a missing resource gives a null URL and unmarshalling
-        // then fails.
+        // then fails with the same error dialog.
         URL url = this.getClass().getResource(settingsPath);
         Object object = null;
         try {
@@ -105,7 +105,7 @@ public abstract class DatabaseConnection implements ActionListener {
             System.out.println("* Reading database settings at " + url);
             object = u.unmarshal(url);
         }
-        catch (JAXBException e) {
+        catch (JAXBException | IllegalArgumentException e) {
             JOptionPane.showMessageDialog(parentComponent, "Unable to read database connections settings from:\n\n" + settingsPath,
                     "Error", JOptionPane.ERROR_MESSAGE);
             e.printStackTrace();

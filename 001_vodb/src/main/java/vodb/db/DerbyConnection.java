@@ -136,6 +136,11 @@ public class DerbyConnection extends JDBCConnection {
         }
         catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+            }
+            catch (IOException e1) {
+            }
             return standardLocation;
         }
 
@@ -234,7 +239,7 @@ public class DerbyConnection extends JDBCConnection {
             }
             catch (SQLException e1) {
                 System.out.println("* Insert connection failed " + url);
-                return;
+                throw e1;
             }
 
             System.out.println("* Inserted new connection: " + url);

@@ -161,13 +161,14 @@ public class SAMPCommunicator {
 	 * and send the correct samp message
 	 */
 	int type = FileUtils.getFileType(url);
-	// Any type other than 1 or 0 leaves the literal message type "null", which hubs will not route
-	// to a real table loader.
+	// Any type other than 1 or 0 is refused, as no client could load the table.
 	String sampMsgName = "null";
 	if (type == 1) {
 	    sampMsgName = SAMP_MSG_LOAD_VOTABLE;
 	} else if (type == 0) {
 	    sampMsgName = SAMP_MSG_LOAD_FITS;
+	} else {
+	    throw new IOException("Not a VOTable or FITS file: " + url);
 	}
 
 	// create the samp Message

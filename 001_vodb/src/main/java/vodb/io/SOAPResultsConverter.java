@@ -118,8 +118,8 @@ public class SOAPResultsConverter {
 	
 	
 	out.writeAttribute("name", tableName);
-	// nrows counts the header line too, so it is one more than the number of data rows written.
-	out.writeAttribute("nrows", Integer.toString(line.length));
+	// one row for each line after the header
+	out.writeAttribute("nrows", Integer.toString(line.length - 1));
 
 	out.writeStartElement("DESCRIPTION");
 	out.writeCharacters("demo.....");
