@@ -20,7 +20,7 @@ import vodb.settings.FileUtils;
 
 /**
  * Embedded Derby reached through its network server on localhost:1527; also stores query history
- * and saved connection credentials.
+ * and saved connections (URL and user name).
  */
 public class DerbyConnection extends JDBCConnection {
 
@@ -136,6 +136,11 @@ public class DerbyConnection extends JDBCConnection {
         }
         catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+            }
+            catch (IOException e1) {
+            }
             return standardLocation;
         }
 
@@ -211,6 +216,8 @@ public class DerbyConnection extends JDBCConnection {
     }
 
     public void insertNewConnection(String url, String username, String password) throws SQLException {
+        // The password is not stored, as in the connection's own login file.
+        password = "";
         // Update first; if it fails or matches no row, insert.
         String sql = "UPDATE CONNECTIONS " +
                      "SET USERNAME = '" + escapeSql(username) + "', " +
@@ -232,7 +239,7 @@ public class DerbyConnection extends JDBCConnection {
             }
             catch (SQLException e1) {
                 System.out.println("* Insert connection failed " + url);
-                return;
+                throw e1;
             }
 
             System.out.println("* Inserted new connection: " + url);
