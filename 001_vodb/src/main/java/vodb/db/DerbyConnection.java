@@ -216,8 +216,6 @@ public class DerbyConnection extends JDBCConnection {
     }
 
     public void insertNewConnection(String url, String username, String password) throws SQLException {
-        // The password is not stored, as in the connection's own login file.
-        password = "";
         // Update first; if it fails or matches no row, insert.
         String sql = "UPDATE CONNECTIONS " +
                      "SET USERNAME = '" + escapeSql(username) + "', " +

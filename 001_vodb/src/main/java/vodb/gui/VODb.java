@@ -315,8 +315,8 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       if (connected) {
          try {
             // derby must be set before any connect call; the constructor creates it before
-            // connectAll runs.
-            derby.insertNewConnection(connection.getURL(), connection.getUsername(), connection.getPassword());
+            // connectAll runs. The password is not stored, as in the connection's own login file.
+            derby.insertNewConnection(connection.getURL(), connection.getUsername(), "");
          } 
          catch (SQLException e) {
             e.printStackTrace();
