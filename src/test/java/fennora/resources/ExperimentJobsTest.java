@@ -205,6 +205,20 @@ class ExperimentJobsTest {
         assertTrue(text.contains("> 0.15:\n  1 (33.33%)"), text);
     }
 
+    @Test
+    void classificationRunWithoutWeightFileStopsAndRemovesItsTable() throws Exception {
+        ClassificationRun w = edt(main::classificationRun);
+        w.input.setSelectedIndex(0);
+        fields(w, "textneurons", "3", "textnumout", "2", "textfirsthidden", "4");
+        File out = output(w, "cl");
+        call(w, "startActionPerformed");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(((JDialog) field(w, "startdialog")).isVisible());
+        assertFalse(((JDialog) field(w, "enddialog")).isVisible());
+        assertFalse(new File(dir, "runditransizione.csv").exists());
+        assertFalse(new File(out, "ex/cl/run_output.txt").exists());
+    }
+
     /** The folder button's work without its chooser: out is a fresh folder holding ex/cl or ex/re. */
     static File output(Object w, String kind) throws Exception {
         File out = Files.createTempDirectory(dir.toPath(), "out").toFile();
