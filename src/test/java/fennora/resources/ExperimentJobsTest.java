@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static fennora.resources.FennoRaTest.edt;
 import static fennora.resources.FennoRaTest.field;
+import static fennora.resources.FennoRaTest.type;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -13,6 +14,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Random;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -217,6 +219,35 @@ class ExperimentJobsTest {
         assertFalse(((JDialog) field(w, "enddialog")).isVisible());
         assertFalse(new File(dir, "runditransizione.csv").exists());
         assertFalse(new File(out, "ex/cl/run_output.txt").exists());
+    }
+
+    @Test
+    void classificationTestWithoutWeightFileStopsAndRunsOnceChosen() throws Exception {
+        ClassificationTest w = edt(main::classificationTest);
+        w.input.setSelectedIndex(0);
+        call(w, "skipbuttonActionPerformed");
+        fields(w, "textneurons", "3", "textnumout", "2", "textfirsthidden", "4");
+        output(w, "cl");
+        call(w, "startActionPerformed");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(((JDialog) field(w, "startdialog")).isVisible());
+        assertFalse(((JDialog) field(w, "enddialog")).isVisible());
+        w.weight = clweights;
+        w.frozen = clsetup;
+        start(w);
+        assertTrue(text(w, "stat").startsWith("Test set"), text(w, "stat"));
+    }
+
+    @Test
+    void classCountWithALetterKeepsConfirmOff() throws Exception {
+        ClassificationTest w = edt(main::classificationTest);
+        edt(() -> {
+            type((JTextField) field(w, "classtext"), "2");
+            type((JTextField) field(w, "inputtext"), "a");
+            type((JTextField) field(w, "inputtext"), "a3");
+            return null;
+        });
+        assertFalse(((JButton) field(w, "confirmbutton")).isEnabled());
     }
 
     /** The folder button's work without its chooser: out is a fresh folder holding ex/cl or ex/re. */

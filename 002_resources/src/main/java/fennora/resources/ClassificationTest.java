@@ -327,8 +327,10 @@ public class ClassificationTest extends JFrame {
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        // Confirm stays disabled until both counts pass the key checks.
+        // Confirm stays disabled until both counts pass the key checks, and OK until Confirm has
+        // built the occurrence tabs.
         confirmbutton.setEnabled(false);
+        finish.setEnabled(false);
 
         warning.setTitle("Finish");
         warning.setAlwaysOnTop(true);
@@ -871,11 +873,12 @@ public class ClassificationTest extends JFrame {
                 System.out.println(out);
                 System.out.println(create);
                   // A space in the scratch path, output directory or weight path stops the run,
-                  // shows only the warning dialog, and keeps the scratch CSV. weight must have
-                  // been chosen before START, because contains is called on it here.
-                  if((inpath.contains(" ") == true) || (out.contains(" ") == true) || (weight.contains(" "))
+                  // shows only the warning dialog, and keeps the scratch CSV. Without a weight
+                  // file the run is refused below, also keeping the scratch CSV.
+                  if((inpath.contains(" ") == true) || (out.contains(" ") == true) || (weight != null && weight.contains(" "))
                      ) {
                       System.out.println("c'è uno spazio");
+                      startdialog.setVisible(false);
                       warning.setVisible(true);
 
 
@@ -885,10 +888,14 @@ public class ClassificationTest extends JFrame {
                        if ((hiddenwarn.isVisible() == true) || (neuronwarn.isVisible() == true) ) {
 
                           System.out.println("problema");
+                          startdialog.setVisible(false);
                           File deletingtest = new File(inpath);
                           deletingtest.delete();
                           System.out.println("file eliminato");
                                                                                                   }
+                        else if (weight == null) {
+                          startdialog.setVisible(false);
+                        }
                         else
                         {
                           Experiment classification=new Experiment();
@@ -898,19 +905,28 @@ public class ClassificationTest extends JFrame {
                           // file and output directory, as filled above.
                           classification.ClassificationTest(numout,ineur,hidden,first,second,inpath,weight,frozen,out);
                           String matrix=create+sep+"testConfMatrix.txt";
-                          BufferedReader in = new BufferedReader(new FileReader(matrix));
+                          try (BufferedReader in = new BufferedReader(new FileReader(matrix))) {
                           String line;
                           stat.read(in, "file");
+                          }
                     } catch (FileNotFoundException ex) {
                          Logger.getLogger(ClassificationTest.class.getName()).log(Level.SEVERE, null, ex);
+                         startdialog.setVisible(false);
+                         new File(inpath).delete();
+                         return;
                     } catch (IOException ex) {
                          Logger.getLogger(ClassificationTest.class.getName()).log(Level.SEVERE, null, ex);
+                         startdialog.setVisible(false);
+                         new File(inpath).delete();
+                         return;
                     } catch (InterruptedException ex) {
                               Logger.getLogger(ClassificationTest.class.getName()).log(Level.SEVERE, null, ex);
+                              startdialog.setVisible(false);
+                              new File(inpath).delete();
+                              return;
                         }
-                          // This is reached after the catch blocks, so the end dialog appears and
-                          // the scratch CSV is deleted even when the run or the matrix read
-                          // failed.
+                          // A failed run or matrix read stops in the catch blocks above, with
+                          // the scratch CSV deleted and no end dialog.
                           startdialog.setVisible(false);
                           // The dialog is modal, so setVisible returns only after OK, and the
                           // deletion below runs once the dialog is closed.
@@ -931,7 +947,7 @@ public class ClassificationTest extends JFrame {
     }//GEN-LAST:event_textneuronsActionPerformed
 
     private void textfirsthiddenActionPerformed(ActionEvent evt) {//GEN-FIRST:event_textfirsthiddenActionPerformed
-        hiddenwarn.setVisible(true);
+        hiddenwarn.setVisible(false);
     }//GEN-LAST:event_textfirsthiddenActionPerformed
 
     private void weightbuttonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_weightbuttonActionPerformed
@@ -1078,9 +1094,8 @@ public class ClassificationTest extends JFrame {
       int ncol = cltable.getColumnCount();
       long nrow = cltable.getRowCount();
 
-      // Confirm is only enabled when both fields are non-blank and the last typed key was a digit.
-      // parseDouble throws NumberFormatException on other text, and the int casts below drop any
-      // fraction.
+      // Confirm is only enabled when both fields are non-blank and hold digits only, so
+      // parseDouble reads whole numbers here.
       double inputnum = Double.parseDouble(inputtext.getText());
       double classnum = Double.parseDouble(classtext.getText());
 
@@ -1141,7 +1156,9 @@ public class ClassificationTest extends JFrame {
 
 // There is one tab per distinct occurrence, titled from Occurrence1, with items class1 to classN.
 // selections grows in the same order as occur, and OK relies on this when it reads
-// selections.get(k) against occur.get(k).
+// selections.get(k) against occur.get(k). The tabs of an earlier Confirm are removed first.
+selections.clear();
+tab.removeAll();
 for (int i=0; i<occur.size(); i++) {
                              int j=i+1;
                selection classpanel=new selection();
@@ -1158,6 +1175,7 @@ for (int i=0; i<occur.size(); i++) {
    // Confirm is disabled after building the tabs. The next accepted key in either field enables it
    // again.
    confirmbutton.setEnabled(false);
+   finish.setEnabled(true);
     }//GEN-LAST:event_confirmbuttonActionPerformed
 
     private void finishActionPerformed(ActionEvent evt) {//GEN-FIRST:event_finishActionPerformed
@@ -1323,13 +1341,14 @@ testtable=classtable;
     }//GEN-LAST:event_okbutton1ActionPerformed
 
     private void textneuronsKeyReleased(KeyEvent evt) {//GEN-FIRST:event_textneuronsKeyReleased
-      // The field is judged by the key just released. Anything but a digit, Backspace or Delete
-      // sets "Only integer" and disables START. This includes keys with no character, such as
-      // Shift, because getKeyChar then returns CHAR_UNDEFINED.
+      // The field is judged by the key just released and its whole text. Anything but a digit,
+      // Backspace or Delete, or text that is not all digits, sets "Only integer" and disables
+      // START. This includes keys with no character, such as Shift, because getKeyChar then
+      // returns CHAR_UNDEFINED.
       char c = evt.getKeyChar();
       if (!(((c >= '0') && (c <= '9') ||
           (c == KeyEvent.VK_BACK_SPACE)
-          || (c == KeyEvent.VK_DELETE)))) {
+          || (c == KeyEvent.VK_DELETE)) && textneurons.getText().matches("\\d*"))) {
           getToolkit().beep();
           neuronwarn.setText("Only integer");
           neuronwarn.setVisible(true);
@@ -1360,7 +1379,7 @@ testtable=classtable;
       char c = evt.getKeyChar();
     if (!(((c >= '0') && (c <= '9') ||
        (c == KeyEvent.VK_BACK_SPACE)
-       || (c == KeyEvent.VK_DELETE)))) {
+       || (c == KeyEvent.VK_DELETE)) && textfirsthidden.getText().matches("\\d*"))) {
        getToolkit().beep();
        hiddenwarn.setText("Only integer");
        hiddenwarn.setVisible(true);
@@ -1387,7 +1406,7 @@ testtable=classtable;
       char c = evt.getKeyChar();
     if (!(((c >= '0') && (c <= '9') ||
        (c == KeyEvent.VK_BACK_SPACE)
-       || (c == KeyEvent.VK_DELETE)))) {
+       || (c == KeyEvent.VK_DELETE)) && textsecondhidden.getText().matches("\\d*"))) {
        getToolkit().beep();
        warn1.setText("Only integer");
        warn1.setVisible(true);
@@ -1411,7 +1430,7 @@ testtable=classtable;
       char c = evt.getKeyChar();
     if (!(((c >= '0') && (c <= '9') ||
        (c == KeyEvent.VK_BACK_SPACE)
-       || (c == KeyEvent.VK_DELETE)))) {
+       || (c == KeyEvent.VK_DELETE)) && textnumout.getText().matches("\\d*"))) {
        getToolkit().beep();
        outwarn.setText("Only integer");
        outwarn.setVisible(true);
@@ -1439,7 +1458,7 @@ testtable=classtable;
     // The same key rule applies here, but it governs Confirm in the class dialog instead of START.
     if (!(((c >= '0') && (c <= '9') ||
        (c == KeyEvent.VK_BACK_SPACE)
-       || (c == KeyEvent.VK_DELETE)))) {
+       || (c == KeyEvent.VK_DELETE)) && inputtext.getText().matches("\\d*"))) {
        getToolkit().beep();
        warn7.setText("Only integer");
        warn7.setVisible(true);
@@ -1476,7 +1495,7 @@ testtable=classtable;
       char c = evt.getKeyChar();
     if (!(((c >= '0') && (c <= '9') ||
        (c == KeyEvent.VK_BACK_SPACE)
-       || (c == KeyEvent.VK_DELETE)))) {
+       || (c == KeyEvent.VK_DELETE)) && classtext.getText().matches("\\d*"))) {
        getToolkit().beep();
        warn8.setText("Only integer");
        warn8.setVisible(true);
