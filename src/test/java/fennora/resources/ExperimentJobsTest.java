@@ -12,7 +12,9 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -248,6 +250,34 @@ class ExperimentJobsTest {
             return null;
         });
         assertFalse(((JButton) field(w, "confirmbutton")).isEnabled());
+    }
+
+    /** OK before Confirm does nothing; a second Confirm replaces the occurrence tabs of the first. */
+    @Test
+    void defineClassesTakesTheLastConfirm() throws Exception {
+        defineClasses(edt(main::classificationTrain), "trainditransizione.csv");
+        defineClasses(edt(main::classificationTest), "testditransizione.csv");
+    }
+
+    static void defineClasses(Object w, String csv) throws Exception {
+        edt(() -> {
+            type((JTextField) field(w, "inputtext"), "3");
+            type((JTextField) field(w, "classtext"), "2");
+            ((JButton) field(w, "finish")).doClick();
+            type((JTextField) field(w, "inputtext"), "4");
+            ((JButton) field(w, "confirmbutton")).doClick();
+            type((JTextField) field(w, "inputtext"), "3");
+            ((JButton) field(w, "confirmbutton")).doClick();
+            Vector<selection> tabs = (Vector<selection>) field(w, "selections");
+            tabs.get(0).classbox.setSelectedIndex(1);
+            tabs.get(1).classbox.setSelectedIndex(2);
+            ((JButton) field(w, "finish")).doClick();
+            return null;
+        });
+        List<String> rows = Files.readAllLines(new File(dir, csv).toPath());
+        assertEquals(60, rows.size());
+        assertTrue(rows.get(0).endsWith(",1,0") && rows.get(1).endsWith(",0,1"), rows.get(0));
+        new File(dir, csv).delete();
     }
 
     /** The folder button's work without its chooser: out is a fresh folder holding ex/cl or ex/re. */
