@@ -12,7 +12,9 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -206,6 +208,77 @@ class ExperimentJobsTest {
         assertTrue(text.contains("objects: 3"));
         assertTrue(text.contains("target-output\n  mean    -0.100000\n"), text);
         assertTrue(text.contains("> 0.15:\n  1 (33.33%)"), text);
+    }
+
+    @Test
+    void classificationRunWithoutWeightFileStopsAndRemovesItsTable() throws Exception {
+        ClassificationRun w = edt(main::classificationRun);
+        w.input.setSelectedIndex(0);
+        fields(w, "textneurons", "3", "textnumout", "2", "textfirsthidden", "4");
+        File out = output(w, "cl");
+        call(w, "startActionPerformed");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(((JDialog) field(w, "startdialog")).isVisible());
+        assertFalse(((JDialog) field(w, "enddialog")).isVisible());
+        assertFalse(new File(dir, "runditransizione.csv").exists());
+        assertFalse(new File(out, "ex/cl/run_output.txt").exists());
+    }
+
+    @Test
+    void classificationTestWithoutWeightFileStopsAndRunsOnceChosen() throws Exception {
+        ClassificationTest w = edt(main::classificationTest);
+        w.input.setSelectedIndex(0);
+        call(w, "skipbuttonActionPerformed");
+        fields(w, "textneurons", "3", "textnumout", "2", "textfirsthidden", "4");
+        output(w, "cl");
+        call(w, "startActionPerformed");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(((JDialog) field(w, "startdialog")).isVisible());
+        assertFalse(((JDialog) field(w, "enddialog")).isVisible());
+        w.weight = clweights;
+        w.frozen = clsetup;
+        start(w);
+        assertTrue(text(w, "stat").startsWith("Test set"), text(w, "stat"));
+    }
+
+    @Test
+    void classCountWithALetterKeepsConfirmOff() throws Exception {
+        ClassificationTest w = edt(main::classificationTest);
+        edt(() -> {
+            type((JTextField) field(w, "classtext"), "2");
+            type((JTextField) field(w, "inputtext"), "a");
+            type((JTextField) field(w, "inputtext"), "a3");
+            return null;
+        });
+        assertFalse(((JButton) field(w, "confirmbutton")).isEnabled());
+    }
+
+    /** OK before Confirm does nothing; a second Confirm replaces the occurrence tabs of the first. */
+    @Test
+    void defineClassesTakesTheLastConfirm() throws Exception {
+        defineClasses(edt(main::classificationTrain), "trainditransizione.csv");
+        defineClasses(edt(main::classificationTest), "testditransizione.csv");
+    }
+
+    static void defineClasses(Object w, String csv) throws Exception {
+        edt(() -> {
+            type((JTextField) field(w, "inputtext"), "3");
+            type((JTextField) field(w, "classtext"), "2");
+            ((JButton) field(w, "finish")).doClick();
+            type((JTextField) field(w, "inputtext"), "4");
+            ((JButton) field(w, "confirmbutton")).doClick();
+            type((JTextField) field(w, "inputtext"), "3");
+            ((JButton) field(w, "confirmbutton")).doClick();
+            Vector<selection> tabs = (Vector<selection>) field(w, "selections");
+            tabs.get(0).classbox.setSelectedIndex(1);
+            tabs.get(1).classbox.setSelectedIndex(2);
+            ((JButton) field(w, "finish")).doClick();
+            return null;
+        });
+        List<String> rows = Files.readAllLines(new File(dir, csv).toPath());
+        assertEquals(60, rows.size());
+        assertTrue(rows.get(0).endsWith(",1,0") && rows.get(1).endsWith(",0,1"), rows.get(0));
+        new File(dir, csv).delete();
     }
 
     /** The folder button's work without its chooser: out is a fresh folder holding ex/cl or ex/re. */
