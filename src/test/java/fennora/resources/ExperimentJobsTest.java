@@ -242,6 +242,21 @@ class ExperimentJobsTest {
     }
 
     @Test
+    void noWeightFileStopsRegressionTestAndRunAndClosesTheWaitDialog() throws Exception {
+        for (Object w : new Object[]{edt(main::regressionTest), edt(main::regressionRun)}) {
+            ((JComboBox<?>) field(w, "input")).setSelectedIndex(2);
+            fields(w, "textneurons", "4", "textfirsthidden", "5");
+            output(w, "re");
+            call(w, "startActionPerformed");
+            SwingUtilities.invokeAndWait(() -> { });
+            assertFalse(((JDialog) field(w, "startdialog")).isVisible(), w.getClass().getName());
+            assertFalse(((JDialog) field(w, "enddialog")).isVisible());
+        }
+        assertFalse(new File(dir, "testditransizione.csv").exists());
+        assertFalse(new File(dir, "runditransizione.csv").exists());
+    }
+
+    @Test
     void classCountWithALetterKeepsConfirmOff() throws Exception {
         ClassificationTest w = edt(main::classificationTest);
         edt(() -> {
@@ -251,6 +266,76 @@ class ExperimentJobsTest {
             return null;
         });
         assertFalse(((JButton) field(w, "confirmbutton")).isEnabled());
+    }
+
+    @Test
+    void aLetterBeforeADigitKeepsStartOffInTheRegressionFrames() throws Exception {
+        for (Object w : new Object[]{edt(main::regressionTrain), edt(main::regressionTest), edt(main::regressionRun)}) {
+            output(w, "re");
+            edt(() -> {
+                type((JTextField) field(w, "textfirsthidden"), "5");
+                type((JTextField) field(w, "textneurons"), "a4");
+                return null;
+            });
+            assertFalse(((JButton) field(w, "start")).isEnabled(), w.getClass().getName());
+            assertEquals("Only integer", ((JLabel) field(w, "neuronwarn")).getText());
+        }
+    }
+
+    @Test
+    void aFailedNetworkRunEndsTheRegressionFramesWithoutATable() throws Exception {
+        int before = main.Tables.size();
+        RegressionTrain tr = edt(main::regressionTrain);
+        tr.input.setSelectedIndex(1);
+        fields(tr, "textneurons", "9", "textfirsthidden", "5");
+        RegressionTest t = edt(main::regressionTest);
+        t.input.setSelectedIndex(2);
+        fields(t, "textneurons", "4", "textfirsthidden", "5");
+        t.weight = resetup;
+        t.frozen = resetup;
+        RegressionRun r = edt(main::regressionRun);
+        r.input.setSelectedIndex(2);
+        fields(r, "textneurons", "4", "textfirsthidden", "5");
+        r.weight = resetup;
+        r.frozen = resetup;
+        for (Object w : new Object[]{tr, t, r}) {
+            output(w, "re");
+            call(w, "startActionPerformed");
+            SwingUtilities.invokeAndWait(() -> { });
+            assertFalse(((JDialog) field(w, "enddialog")).isVisible(), w.getClass().getName());
+            assertFalse(((JDialog) field(w, "startdialog")).isVisible());
+        }
+        assertEquals(before, main.Tables.size());
+        assertEquals(before, main.inputfiles.size());
+    }
+
+    @Test
+    void photoEvaluationFailedTrainingShowsNoCompletion() throws Exception {
+        PhotoEvaluation w = edt(main::photoEvaluation);
+        w.input.setSelectedIndex(1);
+        w.inputtest.setSelectedIndex(2);
+        // six input neurons for five columns: the network program fails and writes no output
+        fields(w, "textneurons", "6", "textfirsthidden", "5");
+        output(w, "re");
+        call(w, "startActionPerformed");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(((JDialog) field(w, "enddialog")).isVisible());
+        assertFalse(((JDialog) field(w, "startdialog")).isVisible());
+    }
+
+    @Test
+    void photoEvaluationSpaceInTheOutputPathClosesPleaseWait() throws Exception {
+        PhotoEvaluation w = edt(main::photoEvaluation);
+        w.input.setSelectedIndex(1);
+        w.inputtest.setSelectedIndex(2);
+        fields(w, "textneurons", "4", "textfirsthidden", "5");
+        ((JLabel) field(w, "textoutput")).setText(new File(output(w, "re"), "out put").getPath());
+        call(w, "startActionPerformed");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(((JDialog) field(w, "warning")).isVisible());
+        assertFalse(((JDialog) field(w, "startdialog")).isVisible());
+        assertFalse(new File(dir, "trainditransizione.csv").exists());
+        assertFalse(new File(dir, "testditransizione.csv").exists());
     }
 
     /** OK before Confirm does nothing; a second Confirm replaces the occurrence tabs of the first. */
@@ -318,90 +403,5 @@ class ExperimentJobsTest {
 
     static String text(Object w, String area) throws Exception {
         return ((JTextArea) field(w, area)).getText();
-    }
-
-    @Test
-    void aLetterBeforeADigitKeepsStartOffInTheRegressionFrames() throws Exception {
-        for (Object w : new Object[]{edt(main::regressionTrain), edt(main::regressionTest), edt(main::regressionRun)}) {
-            output(w, "re");
-            edt(() -> {
-                type((JTextField) field(w, "textfirsthidden"), "5");
-                type((JTextField) field(w, "textneurons"), "a4");
-                return null;
-            });
-            assertFalse(((JButton) field(w, "start")).isEnabled(), w.getClass().getName());
-            assertEquals("Only integer", ((JLabel) field(w, "neuronwarn")).getText());
-        }
-    }
-
-    @Test
-    void noWeightFileStopsRegressionTestAndRunAndClosesTheWaitDialog() throws Exception {
-        for (Object w : new Object[]{edt(main::regressionTest), edt(main::regressionRun)}) {
-            ((JComboBox<?>) field(w, "input")).setSelectedIndex(2);
-            fields(w, "textneurons", "4", "textfirsthidden", "5");
-            output(w, "re");
-            call(w, "startActionPerformed");
-            SwingUtilities.invokeAndWait(() -> { });
-            assertFalse(((JDialog) field(w, "startdialog")).isVisible(), w.getClass().getName());
-            assertFalse(((JDialog) field(w, "enddialog")).isVisible());
-        }
-        assertFalse(new File(dir, "testditransizione.csv").exists());
-        assertFalse(new File(dir, "runditransizione.csv").exists());
-    }
-
-    @Test
-    void aFailedNetworkRunEndsTheRegressionFramesWithoutATable() throws Exception {
-        int before = main.Tables.size();
-        RegressionTrain tr = edt(main::regressionTrain);
-        tr.input.setSelectedIndex(1);
-        fields(tr, "textneurons", "9", "textfirsthidden", "5");
-        RegressionTest t = edt(main::regressionTest);
-        t.input.setSelectedIndex(2);
-        fields(t, "textneurons", "4", "textfirsthidden", "5");
-        t.weight = resetup;
-        t.frozen = resetup;
-        RegressionRun r = edt(main::regressionRun);
-        r.input.setSelectedIndex(2);
-        fields(r, "textneurons", "4", "textfirsthidden", "5");
-        r.weight = resetup;
-        r.frozen = resetup;
-        for (Object w : new Object[]{tr, t, r}) {
-            output(w, "re");
-            call(w, "startActionPerformed");
-            SwingUtilities.invokeAndWait(() -> { });
-            assertFalse(((JDialog) field(w, "enddialog")).isVisible(), w.getClass().getName());
-            assertFalse(((JDialog) field(w, "startdialog")).isVisible());
-        }
-        assertEquals(before, main.Tables.size());
-        assertEquals(before, main.inputfiles.size());
-    }
-
-    @Test
-    void photoEvaluationSpaceInTheOutputPathClosesPleaseWait() throws Exception {
-        PhotoEvaluation w = edt(main::photoEvaluation);
-        w.input.setSelectedIndex(1);
-        w.inputtest.setSelectedIndex(2);
-        fields(w, "textneurons", "4", "textfirsthidden", "5");
-        ((JLabel) field(w, "textoutput")).setText(new File(output(w, "re"), "out put").getPath());
-        call(w, "startActionPerformed");
-        SwingUtilities.invokeAndWait(() -> { });
-        assertTrue(((JDialog) field(w, "warning")).isVisible());
-        assertFalse(((JDialog) field(w, "startdialog")).isVisible());
-        assertFalse(new File(dir, "trainditransizione.csv").exists());
-        assertFalse(new File(dir, "testditransizione.csv").exists());
-    }
-
-    @Test
-    void photoEvaluationFailedTrainingShowsNoCompletion() throws Exception {
-        PhotoEvaluation w = edt(main::photoEvaluation);
-        w.input.setSelectedIndex(1);
-        w.inputtest.setSelectedIndex(2);
-        // six input neurons for five columns: the network program fails and writes no output
-        fields(w, "textneurons", "6", "textfirsthidden", "5");
-        output(w, "re");
-        call(w, "startActionPerformed");
-        SwingUtilities.invokeAndWait(() -> { });
-        assertFalse(((JDialog) field(w, "enddialog")).isVisible());
-        assertFalse(((JDialog) field(w, "startdialog")).isVisible());
     }
 }
