@@ -160,7 +160,9 @@ class VODbTest {
             Object testerEntry = waitFor(() -> {
                 for (int i = 0; i < clients.getItemCount(); i++) {
                     Object item = clients.getItemAt(i);
-                    if (item instanceof Client && "Tester".equals(((Client) item).getMetadata().getName())) return item;
+                    // a client's metadata may arrive after the client itself
+                    if (item instanceof Client && ((Client) item).getMetadata() != null
+                            && "Tester".equals(((Client) item).getMetadata().getName())) return item;
                 }
                 return null;
             });
