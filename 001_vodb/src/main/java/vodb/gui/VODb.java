@@ -243,7 +243,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       // means none matched.
       DatabaseConnection connection = null;
       for (int i=0; i<connections.size(); i++) {
-         connection = (DatabaseConnection)(connections.elementAt(i));
+         connection = connections.elementAt(i);
          if (connection.getName().equals(name)) {
             return connection;
          }
@@ -285,7 +285,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       // Refresh the panel containing database connection buttons
       databaseConnectionPanel.removeAll();
       for (int i=0; i<connections.size(); i++) {
-         databaseConnectionPanel.add(((DatabaseConnection)connections.elementAt(i)).getButton());
+         databaseConnectionPanel.add(connections.elementAt(i).getButton());
       }
       validate();
    }
@@ -296,7 +296,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
     */
    protected void connectAll() {
       for (int i=0; i<connections.size(); i++) {
-         connect((DatabaseConnection)connections.elementAt(i));
+         connect(connections.elementAt(i));
       }
       validate();
    }
@@ -734,7 +734,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       // Disconnect from all the database connections
       DatabaseConnection connection = null;
       for (int i=0; i<connections.size(); i++) {
-         connection = (DatabaseConnection)(connections.elementAt(i));
+         connection = connections.elementAt(i);
          connection.disconnect();
       }
       
@@ -825,7 +825,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       // definition file
       DatabaseConnection connection = null;
       for (int i=0; i<connections.size(); i++) {
-         connection = (DatabaseConnection)(connections.elementAt(i));
+         connection = connections.elementAt(i);
          if (connection.hasPlugins()) {
             menuBar.add(connection.getPluginQueryMenu());
          }
@@ -909,7 +909,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
    private void refreshPlugins() {
       DatabaseConnection connection = null;
       for (int i=0; i<connections.size(); i++) {
-         connection = (DatabaseConnection)(connections.elementAt(i));
+         connection = connections.elementAt(i);
          if (connection.hasPlugins()) {
             connection.loadPlugins();
          }
@@ -929,7 +929,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       DatabaseConnection connection = null;
       int numConnections = 0;
       for (int i=0; i<connections.size(); i++) {
-         connection = (DatabaseConnection)(connections.elementAt(i));
+         connection = connections.elementAt(i);
          // Only connections that need credentials are offered.
          if (connection.needCredentials()) {
             comboBox.addItem(connection);
@@ -1189,6 +1189,6 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
    
    
    /* Implement ChangeListener */
-   public void stateChanged(ChangeEvent arg0) { }
+   public void stateChanged(ChangeEvent e) { }
 
 }
