@@ -398,7 +398,6 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
     */
    private Config readConfig(String path) throws Exception {
 
-      Config config = null;
       URL url = null;
       
       // If it looks like a URL, assume it is
@@ -416,9 +415,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       System.out.println("* Reading VODb config at "+url);
       // A missing resource or unparseable XML ends up as an exception for the caller. The
       // constructor exits on that, while checkForNewVersion treats it as being offline.
-      config = (Config)unmarshaller.unmarshal(url);
-
-      return config;
+      return (Config)unmarshaller.unmarshal(url);
    }
    
    
