@@ -1052,13 +1052,13 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
    private MessageHandler[] createMessageHandlers() {
       
       return new MessageHandler[] {
-            new AbstractMessageHandler("table.select.rowList") {
+            new AbstractMessageHandler(SAMPCommunicator.SAMP_MSG_SELECT_ROWLIST) {
                // Null is returned as the empty response to the SAMP call.
                public Map<?, ?> processCall(HubConnection conn, String senderId, Message msg) throws Exception {
                   SwingUtilities.invokeAndWait(() -> rowSelection(msg));
                   return null;
                } },
-            new AbstractMessageHandler("table.load.votable") {
+            new AbstractMessageHandler(SAMPCommunicator.SAMP_MSG_LOAD_VOTABLE) {
                public Map<?, ?> processCall(HubConnection conn, String senderId, Message msg) throws Exception {
                   SwingUtilities.invokeAndWait(() -> tableSelection(msg));
                   return null;

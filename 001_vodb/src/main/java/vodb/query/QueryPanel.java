@@ -362,7 +362,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		// used to send tables.
 		sampClientComboBox =
 			new JComboBox<>(new SAMPComboBoxModel (
-					sampCommunicator.getComboBoxModel ("table.load.votable")));
+					sampCommunicator.getComboBoxModel (SAMPCommunicator.SAMP_MSG_LOAD_VOTABLE)));
 		toolbar.addComboBox(sampClientComboBox, "Choose SAMP client");
 		sampButton = toolbar.addButton (
 				this, "/vodb/images/24_transmit.png",
@@ -730,7 +730,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		StarTable starTable = starTableModel.getStarTable();
 		// The write goes through the same worker path as a query. This locks the controls and
 		// reports completion through queryFinished.
-		queryWorker = new DerbyWriterWorker (derby, "", "MyDerbyDb", starTable,
+		queryWorker = new DerbyWriterWorker (derby, "", DerbyConnection.DERBY_DBNAME, starTable,
 				tableName, queryStatusLabel);
 		submitQuery (queryWorker);
 	}
