@@ -674,7 +674,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 	 */
 	public void populateConnectionsComboBox (Vector<DatabaseConnection> connections) {
 		DatabaseConnection selectedConnection = getSelectedConnection();
-		java.lang.String  selectedDatabase = (java.lang.String) databaseComboBox.getSelectedItem();
+		String  selectedDatabase = (String) databaseComboBox.getSelectedItem();
 		connectionComboBox.removeAllItems(); 
 		DatabaseConnection connection = null;
 		for (int i = 0; i < connections.size(); i++) {
@@ -776,10 +776,10 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 				return schema;
 			}
 		}
-		SchemaWorker bob = new SchemaWorker();
-		bob.execute();
+		SchemaWorker schemaWorker = new SchemaWorker();
+		schemaWorker.execute();
 		dialog.setVisible (true);
-		Schema schema = bob.getSchema();
+		Schema schema = schemaWorker.getSchema();
 		if (!databaseConnection.hasSchema()) {
 			JOptionPane.showMessageDialog (this, "Unable to get a schema for "+databaseConnection.getName()+"."+database, "Error", JOptionPane.ERROR_MESSAGE);
 			return; 
