@@ -169,17 +169,16 @@ public class Plot extends JPanel implements ActionListener {
          plotPanel.showFullSize();         
       }
       else if (cmd.equals(ACTION_X_SELECT_MODE) ) {
-         // Drag modes: 0 selects x, 1 selects y, 2 selects xy, 3 moves the plot.
-         plotPanel.setDragMode(0);         
+         plotPanel.setDragMode(PlotPanel.MODE_X_SELECTION);         
       }
       else if (cmd.equals(ACTION_Y_SELECT_MODE) ) {
-         plotPanel.setDragMode(1);         
+         plotPanel.setDragMode(PlotPanel.MODE_Y_SELECTION);         
       }
       else if (cmd.equals(ACTION_XY_SELECT_MODE) ) {
-         plotPanel.setDragMode(2);         
+         plotPanel.setDragMode(PlotPanel.MODE_XY_SELECTION);         
       }
       else if (cmd.equals(ACTION_MOVE_MODE) ) {
-         plotPanel.setDragMode(3);         
+         plotPanel.setDragMode(PlotPanel.MODE_MOVE);         
       }
       else if (cmd.equals(ACTION_LINES) ) {
          toggleShowLines();

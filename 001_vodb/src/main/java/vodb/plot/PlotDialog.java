@@ -50,8 +50,8 @@ public class PlotDialog extends JFrame implements PlotListener, ActionListener {
       // arrays above are not plotted.
       PlotData plotData = new PlotData(starTableModel, 0, 1);
       plotPanel.addData(plotData);
-      // Starts in move mode, 3.
-      plotPanel.setDragMode(3);
+      // Starts in move mode.
+      plotPanel.setDragMode(PlotPanel.MODE_MOVE);
 
       setSize(500, 500);
 		setLayout(new BorderLayout());
@@ -143,22 +143,22 @@ System.out.println("v "+plotData.getMaxY());
          plotPanel.showFullSize();         
       }
       else if (cmd.equals(ACTION_X_SELECT_MODE) ) {
-         plotPanel.setDragMode(0);         
+         plotPanel.setDragMode(PlotPanel.MODE_X_SELECTION);         
       }
       else if (cmd.equals(ACTION_Y_SELECT_MODE) ) {
-         plotPanel.setDragMode(1);         
+         plotPanel.setDragMode(PlotPanel.MODE_Y_SELECTION);         
       }
       else if (cmd.equals(ACTION_XY_SELECT_MODE) ) {
-         plotPanel.setDragMode(2);         
+         plotPanel.setDragMode(PlotPanel.MODE_XY_SELECTION);         
       }
       else if (cmd.equals(ACTION_X_SELECT_MODE) ) {
-         plotPanel.setDragMode(0);         
+         plotPanel.setDragMode(PlotPanel.MODE_X_SELECTION);         
       }
       else if (cmd.equals(ACTION_Y_SELECT_MODE) ) {
-         plotPanel.setDragMode(1);         
+         plotPanel.setDragMode(PlotPanel.MODE_Y_SELECTION);         
       }
       else if (cmd.equals(ACTION_MOVE_MODE) ) {
-         plotPanel.setDragMode(3);         
+         plotPanel.setDragMode(PlotPanel.MODE_MOVE);         
       }
       else if (cmd.equals(ACTION_LINES) ) {
          toggleShowLines();
