@@ -50,7 +50,7 @@ public class PlotAxis extends Vector<Double> {
    protected void calculateScale() {
 
       double range = max - min;
-      double step  = range / (double)numMarkers;
+      double step  = range / numMarkers;
       clear();
 
       //
@@ -76,14 +76,14 @@ public class PlotAxis extends Vector<Double> {
       for (int i=1; i<11; i++) {
          // Picks the multiple 1 to 10 of the power of ten nearest the raw step; for range 0..37
          // with 5 markers the step 7.4 becomes 7.
-         double diff = Math.abs(step - scale*(double)i);
+         double diff = Math.abs(step - scale*i);
          if (diff < oldDiff) {
             index = i;
             oldDiff = diff;
          }
       }
 
-      step = scale*(double)index;
+      step = scale*index;
 
       // Markers start one step above the step multiple at or below min; with min 3 and step 7 the
       // first marker is 7.
@@ -91,7 +91,7 @@ public class PlotAxis extends Vector<Double> {
       firstStep += step;
 
       for (int i=0; i<numMarkers; i++) {
-         double marker = firstStep+(double)i*step;
+         double marker = firstStep+i*step;
          // Markers past max are dropped, so an axis can hold fewer than numMarkers entries.
          if (marker > max) {
             break;

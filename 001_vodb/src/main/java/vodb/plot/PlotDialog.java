@@ -43,8 +43,8 @@ public class PlotDialog extends JFrame implements PlotListener, ActionListener {
 		double[] yData  = new double[56];
 
 		for(int i=0; i<56; i++) {
-			xData[i] = (double)i;
-			yData[i] = (double)(i*i);
+			xData[i] = i;
+			yData[i] = i*i;
       }
       // Plots the first two model columns, which must hold Double values; the generated x and y
       // arrays above are not plotted.

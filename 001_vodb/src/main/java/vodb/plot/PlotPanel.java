@@ -921,9 +921,9 @@ public class PlotPanel
     	// of 25 gives zoom 4. A zero-width selection gives infinity, which is why single-point
     	// selections return above; a range with equal ends in only one axis still divides by zero.
     	xZoom = (plotData.getMaxX() - plotData.getMinX()) /  
-    						((double)Math.abs(selectedEndX - selectedStartX));
+    						Math.abs(selectedEndX - selectedStartX);
     	yZoom = (plotData.getMaxY() - plotData.getMinY()) /  
-    						((double)Math.abs(selectedStartY - selectedEndY));
+    						Math.abs(selectedStartY - selectedEndY);
 
     	// Recomputes the scales with the new zoom before the data/pixel conversions below, which
     	// would otherwise use the old scale.
