@@ -589,16 +589,14 @@ System.out.println("ffdfdfdfdffdfd 2");
     * Retrieves the closest X index array value for a given X value
     */
    public int getIndexForThisXValue(double value) {
-      int index = getIndexForThisValue(xData, value, isXOrdered);
-      return index;
+      return getIndexForThisValue(xData, value, isXOrdered);
    }
 
    /**
     * Retrieves the closest Y index array value for a given Y value
     */
    public int getIndexForThisYValue(double value) {
-      int index = getIndexForThisValue(yData, value, isYOrdered);
-      return index;
+      return getIndexForThisValue(yData, value, isYOrdered);
    }
 
    /**

@@ -333,8 +333,7 @@ public class PlotPanel
 	 */
 	private double xPlotToData(int plotX) {
 		plotX -= shiftX;
-		double dataX =  ((plotX - border.left) / xScale) + plotData.getMinX();
-		return dataX;
+		return ((plotX - border.left) / xScale) + plotData.getMinX();
 	}
 
 	/**
@@ -342,8 +341,7 @@ public class PlotPanel
 	 */
 	private double yPlotToData(int plotY) {
 		plotY -= shiftY;
-		double dataY =  ((-plotY + panelHeight - border.top) / yScale) + plotData.getMinY();
-		return dataY;
+		return ((-plotY + panelHeight - border.top) / yScale) + plotData.getMinY();
 	}
 	
 	/**
