@@ -29,11 +29,9 @@ public class CoordinateUtils {
         // four digits. Example: ra 10.0, dec 0.0 gives zone 10800, so 108000000000000000 +
         // 100000000000 + residual digits. RA of 1000 degrees or more would spill into the zone
         // digits.
-        long objID = (long) (zone * 10000000000000L)
-                + (long) (((long) (ra * 1000000.0)) * 10000L)
-                + (long) (((int) (zresid * 10000.0)));
-
-        return objID;
+        return zone * 10000000000000L
+                + ((long) (ra * 1000000.0)) * 10000L
+                + (int) (zresid * 10000.0);
     }
 
     /**
