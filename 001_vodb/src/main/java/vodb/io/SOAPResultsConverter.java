@@ -196,8 +196,7 @@ public class SOAPResultsConverter {
 	fileWriter.close();
 
 	File f = new File(voFilePath);
-	URL voURL = f.toURI().toURL();
-	return voURL;
+	return f.toURI().toURL();
     }
 
     public static URL saveCoordsAsVOTable(double[][] coords, String title) throws XMLStreamException, IOException {
@@ -274,8 +273,7 @@ public class SOAPResultsConverter {
 	fileWriter.close();
 
 	File f = new File(tmpXMLFilePath);
-	URL voURL = f.toURI().toURL();
-	return voURL;
+	return f.toURI().toURL();
     }
 
     public static URL saveHistogramAsVOTable(Histogram hist) throws XMLStreamException, IOException {
@@ -351,17 +349,14 @@ public class SOAPResultsConverter {
 	fileWriter.close();
 
 	File f = new File(tmpXMLFilePath);
-	URL voURL = f.toURI().toURL();
-	return voURL;
+	return f.toURI().toURL();
     }
 
     public static StarTable getStarTableFromFile(URL fileURL) throws TableFormatException, IOException {
 	// The true argument is passed straight to the StarTableFactory constructor.
 	StarTableFactory factory = new StarTableFactory(true);
 	DataSource datsrc = DataSource.makeDataSource(fileURL);
-	StarTable out = factory.makeStarTable(datsrc);
-
-	return out;
+	return factory.makeStarTable(datsrc);
     }
 
     public static StarTableModel getStarTableModelFromSOAPResults(String results) throws TableFormatException, IOException, XMLStreamException {
@@ -382,7 +377,6 @@ public class SOAPResultsConverter {
 
     public static StarTableModel getStarTableModelFromFile(URL url) throws TableFormatException, IOException {
 	StarTable starTable = getStarTableFromFile(url);
-	StarTableModel starModel = new StarTableModel(starTable);
-	return starModel;
+	return new StarTableModel(starTable);
     }
 }
