@@ -645,7 +645,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       String name = sampCommunicator.getTableName(msg);
       // The table ID is used as the tab title when the message carries no name.
       if (name == null) {
-         name = (tableID);
+         name = tableID;
       }
       
       return addQueryPanelTab(name, url, tableID);
@@ -1156,7 +1156,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
          final String title = "Historic query";
          menuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-               addQueryPanelTab(connection, "Historic query", query, database);
+               addQueryPanelTab(connection, title, query, database);
             }
          });
       }
