@@ -520,11 +520,11 @@ public abstract class DatabaseConnection implements ActionListener {
     /**
      * Enables/disables button.
      *
-     * @param bool
+     * @param enabled
      */
-    private void setEnabled(boolean bool) {
+    private void setEnabled(boolean enabled) {
         //set it:
-        if (bool) {
+        if (enabled) {
             button.setEnabled(true);
         }
         else {
