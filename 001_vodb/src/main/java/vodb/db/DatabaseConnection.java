@@ -483,12 +483,12 @@ public abstract class DatabaseConnection implements ActionListener {
 
     /**
      * Get the schema for a particular service
-     * @param searchString passed on to <code>loadSchema</code>.
+     * @param database passed on to <code>loadSchema</code>.
      * @return
      */
-    public Schema getSchema(String searchString) throws Exception {
+    public Schema getSchema(String database) throws Exception {
         // Reloads on every call; the returned schema is whatever loadSchema left in the field.
-        loadSchema(searchString);
+        loadSchema(database);
         return schema;
     }
 
@@ -497,7 +497,7 @@ public abstract class DatabaseConnection implements ActionListener {
      * it available with <code>getSchema()</code>.
      *
      */
-    protected abstract void loadSchema(String searchString) throws Exception;
+    protected abstract void loadSchema(String database) throws Exception;
 
     public abstract String getIconPath();
 

@@ -347,7 +347,7 @@ public class DerbyConnection extends JDBCConnection {
         // Nothing
     }
 
-    protected void loadSchema(String searchString) throws Exception {
+    protected void loadSchema(String database) throws Exception {
         // Nothing
     }
 
