@@ -243,7 +243,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       // means none matched.
       DatabaseConnection connection = null;
       for (int i=0; i<connections.size(); i++) {
-         connection = (DatabaseConnection)(connections.elementAt(i));
+         connection = connections.elementAt(i);
          if (connection.getName().equals(name)) {
             return connection;
          }
@@ -285,7 +285,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       // Refresh the panel containing database connection buttons
       databaseConnectionPanel.removeAll();
       for (int i=0; i<connections.size(); i++) {
-         databaseConnectionPanel.add(((DatabaseConnection)connections.elementAt(i)).getButton());
+         databaseConnectionPanel.add(connections.elementAt(i).getButton());
       }
       validate();
    }
@@ -296,7 +296,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
     */
    protected void connectAll() {
       for (int i=0; i<connections.size(); i++) {
-         connect((DatabaseConnection)connections.elementAt(i));
+         connect(connections.elementAt(i));
       }
       validate();
    }
@@ -398,7 +398,6 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
     */
    private Config readConfig(String path) throws Exception {
 
-      Config config = null;
       URL url = null;
       
       // If it looks like a URL, assume it is
@@ -416,9 +415,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       System.out.println("* Reading VODb config at "+url);
       // A missing resource or unparseable XML ends up as an exception for the caller. The
       // constructor exits on that, while checkForNewVersion treats it as being offline.
-      config = (Config)unmarshaller.unmarshal(url);
-
-      return config;
+      return (Config)unmarshaller.unmarshal(url);
    }
    
    
@@ -648,7 +645,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       String name = sampCommunicator.getTableName(msg);
       // The table ID is used as the tab title when the message carries no name.
       if (name == null) {
-         name = (tableID);
+         name = tableID;
       }
       
       return addQueryPanelTab(name, url, tableID);
@@ -734,7 +731,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       // Disconnect from all the database connections
       DatabaseConnection connection = null;
       for (int i=0; i<connections.size(); i++) {
-         connection = (DatabaseConnection)(connections.elementAt(i));
+         connection = connections.elementAt(i);
          connection.disconnect();
       }
       
@@ -825,7 +822,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       // definition file
       DatabaseConnection connection = null;
       for (int i=0; i<connections.size(); i++) {
-         connection = (DatabaseConnection)(connections.elementAt(i));
+         connection = connections.elementAt(i);
          if (connection.hasPlugins()) {
             menuBar.add(connection.getPluginQueryMenu());
          }
@@ -909,7 +906,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
    private void refreshPlugins() {
       DatabaseConnection connection = null;
       for (int i=0; i<connections.size(); i++) {
-         connection = (DatabaseConnection)(connections.elementAt(i));
+         connection = connections.elementAt(i);
          if (connection.hasPlugins()) {
             connection.loadPlugins();
          }
@@ -929,7 +926,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
       DatabaseConnection connection = null;
       int numConnections = 0;
       for (int i=0; i<connections.size(); i++) {
-         connection = (DatabaseConnection)(connections.elementAt(i));
+         connection = connections.elementAt(i);
          // Only connections that need credentials are offered.
          if (connection.needCredentials()) {
             comboBox.addItem(connection);
@@ -1055,13 +1052,13 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
    private MessageHandler[] createMessageHandlers() {
       
       return new MessageHandler[] {
-            new AbstractMessageHandler("table.select.rowList") {
+            new AbstractMessageHandler(SAMPCommunicator.SAMP_MSG_SELECT_ROWLIST) {
                // Null is returned as the empty response to the SAMP call.
                public Map<?, ?> processCall(HubConnection conn, String senderId, Message msg) throws Exception {
                   SwingUtilities.invokeAndWait(() -> rowSelection(msg));
                   return null;
                } },
-            new AbstractMessageHandler("table.load.votable") {
+            new AbstractMessageHandler(SAMPCommunicator.SAMP_MSG_LOAD_VOTABLE) {
                public Map<?, ?> processCall(HubConnection conn, String senderId, Message msg) throws Exception {
                   SwingUtilities.invokeAndWait(() -> tableSelection(msg));
                   return null;
@@ -1159,7 +1156,7 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
          final String title = "Historic query";
          menuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-               addQueryPanelTab(connection, "Historic query", query, database);
+               addQueryPanelTab(connection, title, query, database);
             }
          });
       }
@@ -1189,6 +1186,6 @@ public abstract class VODb extends JFrame implements ActionListener, PlugInQuery
    
    
    /* Implement ChangeListener */
-   public void stateChanged(ChangeEvent arg0) { }
+   public void stateChanged(ChangeEvent e) { }
 
 }

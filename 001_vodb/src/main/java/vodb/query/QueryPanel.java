@@ -362,7 +362,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		// used to send tables.
 		sampClientComboBox =
 			new JComboBox<>(new SAMPComboBoxModel (
-					sampCommunicator.getComboBoxModel ("table.load.votable")));
+					sampCommunicator.getComboBoxModel (SAMPCommunicator.SAMP_MSG_LOAD_VOTABLE)));
 		toolbar.addComboBox(sampClientComboBox, "Choose SAMP client");
 		sampButton = toolbar.addButton (
 				this, "/vodb/images/24_transmit.png",
@@ -674,7 +674,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 	 */
 	public void populateConnectionsComboBox (Vector<DatabaseConnection> connections) {
 		DatabaseConnection selectedConnection = getSelectedConnection();
-		java.lang.String  selectedDatabase = (java.lang.String) databaseComboBox.getSelectedItem();
+		String  selectedDatabase = (String) databaseComboBox.getSelectedItem();
 		connectionComboBox.removeAllItems(); 
 		DatabaseConnection connection = null;
 		for (int i = 0; i < connections.size(); i++) {
@@ -730,7 +730,7 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 		StarTable starTable = starTableModel.getStarTable();
 		// The write goes through the same worker path as a query. This locks the controls and
 		// reports completion through queryFinished.
-		queryWorker = new DerbyWriterWorker (derby, "", "MyDerbyDb", starTable,
+		queryWorker = new DerbyWriterWorker (derby, "", DerbyConnection.DERBY_DBNAME, starTable,
 				tableName, queryStatusLabel);
 		submitQuery (queryWorker);
 	}
@@ -776,10 +776,10 @@ public class QueryPanel extends JSplitPane implements ActionListener, QueryBuild
 				return schema;
 			}
 		}
-		SchemaWorker bob = new SchemaWorker();
-		bob.execute();
+		SchemaWorker schemaWorker = new SchemaWorker();
+		schemaWorker.execute();
 		dialog.setVisible (true);
-		Schema schema = bob.getSchema();
+		Schema schema = schemaWorker.getSchema();
 		if (!databaseConnection.hasSchema()) {
 			JOptionPane.showMessageDialog (this, "Unable to get a schema for "+databaseConnection.getName()+"."+database, "Error", JOptionPane.ERROR_MESSAGE);
 			return; 
