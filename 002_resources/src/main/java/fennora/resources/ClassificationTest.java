@@ -1202,7 +1202,7 @@ for (int i=0; i<occur.size(); i++) {
       int targetnum=ncol-(int)inputnum;
       int classes=(int)classnum;
       int numrow=(int)nrow;
-      int[] ocol = new int[(int) targetnum];
+      int[] ocol = new int[targetnum];
 
       // ocol lists the target columns, from inputnum onward. With 5 columns and 3 inputs it is {3,
       // 4}, and deleting them leaves only the input features.
