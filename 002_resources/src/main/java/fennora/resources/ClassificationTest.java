@@ -906,7 +906,6 @@ public class ClassificationTest extends JFrame {
                           classification.ClassificationTest(numout,ineur,hidden,first,second,inpath,weight,frozen,out);
                           String matrix=create+sep+"testConfMatrix.txt";
                           try (BufferedReader in = new BufferedReader(new FileReader(matrix))) {
-                          String line;
                           stat.read(in, "file");
                           }
                     } catch (FileNotFoundException ex) {

@@ -944,7 +944,6 @@ public class RegressionTrain extends javax.swing.JFrame {
 
                             //write statistic results inside "Statistics" box
                             try (BufferedReader in = new BufferedReader(new FileReader(statout))) {
-                            String line;
                             stat.read(in, "file");
                             }
                         } catch (FileNotFoundException ex) {
