@@ -11,10 +11,9 @@ public class split {
 	public void split(StarTable table,double[] perc,String[] outputs,String[] formats) throws Exception {
 		
 		// the second share is always the complement of the first
-		double temp=100-perc[0];
 		// Overwrites the caller's array, so perc needs at least two entries and any given second
 		// share is ignored.
-		perc[1]=temp;
+		perc[1]=100-perc[0];
 		double sum=0;
 		long nRows = table.getRowCount();
 		BitSet bitMasks[] = new BitSet[perc.length];
