@@ -50,11 +50,11 @@ public class BoundsPopupMenuListener implements PopupMenuListener {
         JScrollPane scroll = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, list);
         int width = combo.getWidth();
         if (popupWider) {
-            int items = list.getPreferredSize().width;
+            int listWidth = list.getPreferredSize().width;
             if (combo.getItemCount() > combo.getMaximumRowCount()) {
-                items += scroll.getVerticalScrollBar().getPreferredSize().width;
+                listWidth += scroll.getVerticalScrollBar().getPreferredSize().width;
             }
-            width = Math.max(width, items);
+            width = Math.max(width, listWidth);
         }
         Dimension size = new Dimension(width, scroll.getPreferredSize().height);
         scroll.setPreferredSize(size);
