@@ -906,7 +906,6 @@ public class ClassificationTest extends JFrame {
                           classification.ClassificationTest(numout,ineur,hidden,first,second,inpath,weight,frozen,out);
                           String matrix=create+sep+"testConfMatrix.txt";
                           try (BufferedReader in = new BufferedReader(new FileReader(matrix))) {
-                          String line;
                           stat.read(in, "file");
                           }
                     } catch (FileNotFoundException ex) {
@@ -1202,7 +1201,7 @@ for (int i=0; i<occur.size(); i++) {
       int targetnum=ncol-(int)inputnum;
       int classes=(int)classnum;
       int numrow=(int)nrow;
-      int[] ocol = new int[(int) targetnum];
+      int[] ocol = new int[targetnum];
 
       // ocol lists the target columns, from inputnum onward. With 5 columns and 3 inputs it is {3,
       // 4}, and deleting them leaves only the input features.
