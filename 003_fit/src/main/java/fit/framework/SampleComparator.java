@@ -62,7 +62,7 @@ public class SampleComparator {
             if ( preScale ) {
                 // The sampled values are shared by every call, so scaling is applied to a clone;
                 // scaling in place would compound across successive calls to fitData.
-                double[] unscaledYs = (double[]) samp.ys_.clone();
+                double[] unscaledYs = samp.ys_.clone();
 
                 // Scale a copy of the sampled values to fit the input
                 // data before scoring.

@@ -215,7 +215,6 @@ public class Display extends JPanel {
                 comps[ nfit ].getScore() >= 0 ) {
             nfit++;
         }
-        compDataset_.setComparisons( (Comparison[])
-                                     Arrays.copyOf( comps, nfit ) );
+        compDataset_.setComparisons( Arrays.copyOf( comps, nfit ) );
     }
 }

@@ -18,7 +18,7 @@ public class ResultPrinter implements ResultSink {
 
     public void addResult( ObservationSet obsSet, int iobs,
                            Comparison[] comparisons, TheorySet theorySet ) {
-        comparisons = (Comparison[]) comparisons.clone();
+        comparisons = comparisons.clone();
         Arrays.sort( comparisons );
         out_.println( "Observation " + ( iobs + 1 ) + ":" );
         for ( int ic = 0; ic < comparisons.length; ic++ ) {

@@ -20,7 +20,7 @@ public class ResultSummary implements ResultSink {
 
     public void addResult( ObservationSet obsSet, int iobs,
                            Comparison[] comparisons, TheorySet theorySet ) {
-        comparisons = (Comparison[]) comparisons.clone();
+        comparisons = comparisons.clone();
         Arrays.sort( comparisons );
         nobs_++;
         StringBuffer sbuf = new StringBuffer()

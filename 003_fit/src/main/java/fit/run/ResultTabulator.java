@@ -65,7 +65,7 @@ public class ResultTabulator implements ResultSink {
             throws IOException {
         // The array is cloned so that sorting does not reorder the caller's copy. The sort uses
         // the natural ordering of Comparison, which fixes the order of the result columns.
-        comparisons = (Comparison[]) comparisons.clone();
+        comparisons = comparisons.clone();
         Arrays.sort( comparisons );
         // File numbers are one-based; with the defaults, observation 0 is written to "out-1.vot".
         String tname = fileBase_ + ( iobs + 1 ) + fileExten_;
