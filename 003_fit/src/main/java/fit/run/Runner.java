@@ -191,31 +191,15 @@ public abstract class Runner {
     public static Map/*<String,String>*/ getSinkMap() {
         // A new map is built on each call, so callers may change it without affecting later calls.
         Map map = new HashMap();
-        // The class is resolved through loadClass and the result cached in a static field, so a
-        // missing sink class fails here with NoClassDefFoundError rather than later at parse time.
-        map.put( "-summary", 
-                 ( resultSummaryClass == null
-                 ? ( resultSummaryClass =
-                     loadClass( "fit.run.ResultSummary" ) )
-                 : resultSummaryClass ).getName() );
-        map.put( "-stdout", 
-                 ( resultPrinterClass == null
-                 ? ( resultPrinterClass =
-                     loadClass( "fit.run.ResultPrinter" ) )
-                 : resultPrinterClass  ).getName() );
-        map.put( "-votout",
-                 ( resultTabulatorClass == null
-                 ? ( resultTabulatorClass =
-                     loadClass( "fit.run.ResultTabulator" ) )
-                 : resultTabulatorClass ).getName() );
+        // The class literals name the sink classes, so a missing sink class fails here with
+        // NoClassDefFoundError rather than later at parse time.
+        map.put( "-summary", ResultSummary.class.getName() );
+        map.put( "-stdout", ResultPrinter.class.getName() );
+        map.put( "-votout", ResultTabulator.class.getName() );
         // This entry is kept as a plain name and is not loaded here, so a missing display class
         // only fails if -gui is actually requested, and then through the catch in run.
         map.put( "-gui", "fit.run.ResultDisplay" );
-        map.put( "-table",
-                 ( resultBestTableClass == null
-                 ? ( resultBestTableClass =
-                     loadClass( "fit.run.ResultBestTable" ) )
-                 : resultBestTableClass ).getName() );
+        map.put( "-table", ResultBestTable.class.getName() );
         return map;
     }
 
@@ -255,26 +239,6 @@ public abstract class Runner {
         int status = runner.run( ( String[] ) argList.toArray( new String[ 0 ] ) );
         if ( status != 0 ) {
             System.exit( status );
-        }
-    }
-
-    /**
-     * These cached classes start null and are filled in lazily by getSinkMap; the fields are not
-     * synchronized.
-     */
-    static Class resultSummaryClass;
-    static Class resultPrinterClass;
-    static Class resultTabulatorClass;
-    static Class resultBestTableClass;
-    static Class loadClass( String className ) {
-        try {
-            return Class.forName( className );
-        }
-        catch ( ClassNotFoundException e ) {
-            // A checked ClassNotFoundException is rethrown as an unchecked error so getSinkMap
-            // need not declare it, and the original exception is kept as the cause.
-            throw (NoClassDefFoundError)
-                  new NoClassDefFoundError().initCause( e );
         }
     }
 }
