@@ -151,9 +151,8 @@ public class ResultBestTable implements ResultSink {
         else {
             resultTable_.addColumn( new ColumnData( IOBS_INFO ) {
                 public Object readValue( long il ) {
-                    int i = Tables.checkedLongToInt( il );
                     // The row's stored observation index, one-based: observation 0 gives 1.
-                    return new Integer( getResult( i ).iobs_ + 1 );
+                    return new Integer( getResult( il ).iobs_ + 1 );
                 }
             } );
         }
