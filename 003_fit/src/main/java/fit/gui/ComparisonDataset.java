@@ -27,7 +27,7 @@ public class ComparisonDataset extends AbstractSeriesDataset
     private double[][] samples_;
     private static final Color[] COLORS = new Color[] { 
         new Color( 0xf00000 ),
-        new Color( 0x000f0 ),
+        new Color( 0x0000f0 ),
         Color.green.darker(),
         Color.gray,
         Color.magenta,
